@@ -1,0 +1,23 @@
+package com.just.cwj.mrwclient;
+
+import android.content.Context;
+import android.view.View;
+
+import com.just.cwj.mrwclient.component.ConfirmDialog2;
+import com.just.cwj.mrwclient.service.MainService;
+
+class StartServiceListener implements View.OnClickListener {
+	final SplashActivity activity;
+	private final ConfirmDialog2 dialog;
+
+	StartServiceListener(SplashActivity activity, ConfirmDialog2 dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		MainService.exitApp((Context) activity);
+	}
+}

@@ -1,0 +1,168 @@
+package com.just.cwj.mrwclient.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.just.cwj.mrwclient.R;
+import com.just.cwj.mrwclient.app.AppConfig;
+import com.just.cwj.mrwclient.app.AppSession;
+import com.just.cwj.mrwclient.callback.MenuActionListener;
+import com.just.cwj.mrwclient.component.MenuItem;
+import com.just.cwj.mrwclient.data.FavoriteData;
+import com.just.cwj.mrwclient.model.OrderRecord;
+import com.just.cwj.mrwclient.model.TicketQueryData;
+import com.just.cwj.mrwclient.service.MainService;
+import com.just.cwj.mrwclient.service.ServiceRequest;
+import com.just.cwj.mrwclient.utils.CommonUtils;
+import com.just.cwj.mrwclient.utils.OrderSubmitter;
+import com.just.cwj.mrwclient.view.helper.AlertDialogHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 定义订单列表菜单选项监听
+ */
+class TicketOrderMenuHandler implements MenuActionListener {
+	/**
+	 * Despite the name, this holds the child click listener; the TicketOrderActivity is reached
+	 * through activity.activity.
+	 */
+	final TicketOrderChildClickListener activity;
+
+	TicketOrderMenuHandler(TicketOrderChildClickListener activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onMenuItemSelected(MenuItem item) {
+		// Every branch reads the selection stored by TicketOrderChildClickListener.onChildClick,
+		// so this handler must only run after that call.
+		switch(item.getItemId()) {
+		case R.id.menu_ydcp:
+			// Booking needs a login; without one the user gets the login prompt instead.
+			if(CommonUtils.isNotLoggedIn()) {
+				AlertDialogHelper.get(activity.activity)
+					.showLoginPrompt();
+			} else {
+				OrderRecord record_ydcp = activity.activity.
+					orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+				AlertDialogHelper.get(activity.activity)
+					.showTicketPrompt(record_ydcp.getField("TRAIN_CODE").trim(), 
+							record_ydcp.getField("FROM_STATION_NAME"), 
+							record_ydcp.getField("TO_STATION_NAME"));
+			}
+			break;
+		case R.id.menu_add_favor:
+			// 加入收藏
+			OrderRecord record_favor = activity.activity.
+				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+			FavoriteData f = new FavoriteData(0, record_favor.getField("TRAIN_CODE").trim(), 
+					record_favor.getField("FROM_STATION_NAME"), record_favor.getField("TO_STATION_NAME"));
+			CommonUtils.addFavorite(f, activity.activity, 5);
+			break;
+		case R.id.menu_pay:
+			// Repeats the menu's own rule: payment is offered only for group 0 with payments
+			// enabled.
+			if(activity.activity.selectedGroup == 0 && AppConfig.payEnabled) {
+				// The query is sent only if the order checker allows payment; otherwise nothing
+				// happens here.
+				if(activity.activity.orderChecker.canPay()) {
+					TicketQueryData queryData = new TicketQueryData();
+					queryData.setUserId(AppSession.userId);
+					queryData.setPass(CommonUtils.encryptPassword(AppSession.password.getBytes()));
+					queryData.setStartDate(CommonUtils.getDateByOffset(-1));
+					queryData.setSearchType(activity.activity.payId);
+					activity.activity.progressDialog = AlertDialogHelper.get(activity.activity).showProgress(activity.activity
+						.getString(R.string.sys_prompt_title), activity.activity.getString(
+								R.string.waitting_msg_order_check));
+					activity.activity.progressDialog.show();
+					Map<String,Object> params = new HashMap<String,Object>();
+					params.put("osData", queryData);
+					params.put("which_activity", activity.activity);
+					params.put("refresh_type", 3);
+					MainService.send(new ServiceRequest(38, params));
+				}
+			}
+			break;
+		case R.id.menu_for_ticket: 
+			// 送票上门
+			if(!CommonUtils.isBureauOpen(activity.activity.bureauCode)) {
+				AlertDialogHelper.get(activity.activity).showMessage("此订单对应所在铁路局暂不开通送票服务。");
+				break;
+			}
+			int code = activity.activity.forTicketHelper.checkStatus(
+					activity.activity.fetchTimeLimit, activity.activity.deliverStatus);
+			// Any other status code shows nothing.
+			if(code == OrderSubmitter.STATUS_OK) 
+				activity.activity.forTicketHelper.submit(activity.activity.payId, activity.activity.trainDate, 
+						activity.activity.bureauCode, activity.activity, 7, false);
+			else if(code == OrderSubmitter.STATUS_OUT_OF_DATE) {
+				String msg = activity.activity.getString(R.string.for_ticket_out_of_date, AppConfig.ticketValidDays);
+				activity.activity.forTicketHelper.showMessage(activity.activity, msg, false);
+			} else if(code == OrderSubmitter.STATUS_REAPPLY) {
+				activity.activity.forTicketHelper.showMessage(activity.activity, R.string.for_ticket_reapply, false);
+			}
+			break;
+		case R.id.menu_zzcx:
+			// 站站查询
+			OrderRecord record_zzcx = activity.activity.
+				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+			Bundle bundle = new Bundle();
+			bundle.putString("from", record_zzcx.getField("FROM_STATION_NAME"));
+			bundle.putString("to", record_zzcx.getField("TO_STATION_NAME"));
+			AlertDialogHelper.get(activity.activity)
+				.showStationQuery(bundle);
+			break;
+		case R.id.menu_cccx:
+			// 车次查询
+			OrderRecord record_cccx = activity.activity.
+				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+			Bundle bundle2 = new Bundle();
+			bundle2.putString("trainCode", record_cccx.getField("TRAIN_CODE").trim());
+			AlertDialogHelper.get(activity.activity)
+				.showTrainQuery(bundle2);
+			break;
+		case R.id.menu_shared_agent:
+			// 分享车票
+			OrderRecord record_shared = activity.activity.
+				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+			StringBuffer buf = new StringBuffer();
+			buf.append("订单号：").append(record_shared.getField("TICKET_ID")).append(";\n");
+			// The price field is divided by 100 as a float, so "12350" shows as 123.5.
+			buf.append("总票款：").append(Integer.valueOf(record_shared.getField("TOTAL_PRICE").trim())/100f).append("元;\n");
+			buf.append("取票截止时间：").append(record_shared.getField("fetch_time_limit").replace(".", "-")).append(";\n");
+			buf.append("列车信息：").append(record_shared.getField("TRAIN_CODE").trim()).append(" ");
+			buf.append(record_shared.getField("FROM_STATION_NAME").trim()).append("-").
+				append(record_shared.getField("TO_STATION_NAME").trim()).append(";\n");
+			buf.append("座位：");
+			// One seat entry per ticket, read from DESCR1 through DESCR<TOTAL_NUM>, each followed
+			// by a comma.
+			int total_ticket = Integer.valueOf(record_shared.getField("TOTAL_NUM").trim());
+			for(int i = 1; i <= total_ticket; i++) {
+				buf.append(record_shared.getField("DESCR"+i).trim()).append("，");
+			}
+			// Drops the last character, the comma after the final seat, before the full stop is
+			// added.
+			buf.delete(buf.length() - 1, buf.length());
+			buf.append("。");
+			// An empty smsto: address leaves the recipient for the user to choose in the messaging
+			// app.
+			Uri smsToUri = Uri.parse("smsto:");
+			Intent it_sendsms = new Intent(Intent.ACTION_SENDTO, smsToUri);
+			it_sendsms.putExtra("sms_body", buf.toString());
+			activity.activity.startActivity(it_sendsms);
+			break;
+		case R.id.menu_cancel_order:
+			// A disabled item does nothing.
+			if(!item.isEnabled()) {
+				break;
+			}
+			// Orders are refreshed only while the fetch time has not yet passed.
+			if(!activity.isFetchTimeExpired()) 
+				activity.activity.refreshOrders();
+			break;
+		}
+	}
+}
