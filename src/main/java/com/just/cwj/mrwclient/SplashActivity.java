@@ -21,7 +21,7 @@ import com.just.cwj.mrwclient.component.ConfirmDialog;
 import com.just.cwj.mrwclient.component.ConfirmDialog2;
 import com.just.cwj.mrwclient.config.AppSettings;
 import com.just.cwj.mrwclient.model.VersionInfo;
-import com.just.cwj.mrwclient.net.ResponseData;
+import com.just.cwj.mrwclient.bean.ResponseData;
 import com.just.cwj.mrwclient.service.MainService;
 import com.just.cwj.mrwclient.service.ServiceRequest;
 import com.just.cwj.mrwclient.store.LocalDataStore;
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 	boolean infoLoaded;
 
 	@Override
-	public void init() {
+	public void initViews() {
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void onSecInfoLoaded(ResponseData response) {
-		if (response.getCode() == 0) {
-			AppConfig.secQuestions = extractSecQuestions(response);
+		if (response.getStatus() == 0) {
+			AppConfig.securityQuestions = extractSecQuestions(response);
 			goToLogin();
 		} else {
 			AlertDialogHelper.getInstance(this).showMessage("获取基础信息出错。");
@@ -180,10 +180,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private String[] extractSecQuestions(ResponseData response) {
-		int count = response.getCount();
+		int count = response.getRowCount();
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < count; i++) {
-			list.add(response.getItem(i).getValue("qtext"));
+			list.add(response.getRow(i).getValue("qtext"));
 		}
 
 		return list.toArray(new String[list.size()]);
@@ -198,9 +198,9 @@ public class SplashActivity extends BaseActivity {
 			dialog.setOkListener(new FinishListener(this, dialog));
 			dialog.show();
 		} else {
-			AppConfig.secQuestions = this.getResources().getStringArray(R.array.secinfo_questions);
+			AppConfig.securityQuestions = this.getResources().getStringArray(R.array.secinfo_questions);
 			CommonUtils.prepare(this);
-			startService(new Intent("com.just.cwj.mrwclient.controller"));// 启动服务
+			startService(new Intent(this, MainService.class));// 启动服务
 			if (NetUtil.isNetworkAvailable(this)) {
 				if (!MainService.started)
 					MainService.started = true;
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity {
 				public void onClick(View v) {
 					dialog.dismiss();
 					CommonUtils.setSiteVersion("0.0");
-					goToLogin();
+					startDownload(null, 1, AppContext.getInstance().versionInfo.getSiteId());
 				}
 			});
 			dialog.setCancelListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class SplashActivity extends BaseActivity {
 		params.put("which_activity", this);
 		params.put("refresh_type", 4);
 		request = new ServiceRequest(48, params);
-		MainService.newTask(request);
+		MainService.addTask(request);
 	}
 
 	private void showVersionLimitDialog() {
@@ -364,7 +364,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		progressDialog.show();
 		progressDialog.setProgress(0);
-		MainService.newTask(request);
+		MainService.addTask(request);
 	}
 
 	private void installApk() {

@@ -51,11 +51,11 @@ class CancelOrderClickListener implements View.OnClickListener {
 		params.put("which_activity", activity);
 		params.put("refresh_type", 1);
 		// The progress dialog is shown before sending, so it is already up while the request runs.
-		activity.progressDialog = AlertDialogHelper.get(activity)
-			.showProgress(activity.getString(R.string.sys_prompt_title), 
+		activity.progressDialog = AlertDialogHelper.getInstance(activity)
+			.createProgressDialog(activity.getString(R.string.sys_prompt_title), 
 				activity.getString(R.string.waitting_msg));
 		activity.progressDialog.show();
 		ServiceRequest serviceRequest = new ServiceRequest(24, params);
-		MainService.send(serviceRequest);
+		MainService.addTask(serviceRequest);
 	}
 }

@@ -94,11 +94,11 @@ public class CcQueryActivity extends BaseActivity {
      * 
      * @param selectedIndex
      */
-    private void queryDockInfo(int selectedIndex) {
+    void queryDockInfo(int selectedIndex) {
         OrderRecord record = trainList.getRow(selectedIndex);
         final FavoriteData data = new FavoriteData(0, record.getValue("station_train_code").trim(), record
                 .getValue("start_station_name").trim(), record.getValue("end_station_name").trim());
-        // The result is handled by onServiceResult case 4.
+        // The result is handled by refresh case 4.
         CommonUtils.addFavorite(data, this, 4);
     }
 
@@ -109,9 +109,9 @@ public class CcQueryActivity extends BaseActivity {
      * @param queryType
      *            刷新类型，结果按此类型处理
      */
-    private void queryRemainTickets(int position, int queryType) {
+    void queryRemainTickets(int position, int queryType) {
         // Despite the name, this sends a dock-station request. The reply comes back under
-        // queryType, so it is opened by onServiceResult case 1, or used as a station list by case
+        // queryType, so it is opened by refresh case 1, or used as a station list by case
         // 3.
         DockStationBean remainData = new DockStationBean();
         remainData.setReserveType("DS");
@@ -151,7 +151,7 @@ public class CcQueryActivity extends BaseActivity {
             startActivity(intent);
         } else {
             String tips = CommonUtils.getErrorMessage(dockInfo);
-            AlertDialogHelper.getInstance(this).showAlert(tips);
+            AlertDialogHelper.getInstance(this).showMessage(tips);
         }
     }
 
@@ -181,7 +181,7 @@ public class CcQueryActivity extends BaseActivity {
      * 
      * @param position
      */
-    private void queryStudentTickets(int position) {
+    void queryStudentTickets(int position) {
         // Refresh type 3 routes the dock-station reply to showFromToDialog, which uses it as the
         // station list.
         queryRemainTickets(position, 3);
@@ -215,15 +215,15 @@ public class CcQueryActivity extends BaseActivity {
                 endSpinner.setSelection(endAdapter.getCount() - 1);
                 // 弹出对话框
                 final TicketInputDialog ticketInputDialog = new TicketInputDialog(this);
-                ticketInputDialog.withTitle("请填写乘车站和到达站").withView(fromToDialog)
-                        .withPositiveButton("   确   定    ", new StationSelectListener(this, startSpinner, stationList, endSpinner))
-                        .withNegativeButton("   取   消    ", null)
+                ticketInputDialog.setHeader("请填写乘车站和到达站").setBodyView(fromToDialog)
+                        .setPositiveButton("   确   定    ", new StationSelectListener(this, startSpinner, stationList, endSpinner))
+                        .setNegativeButton("   取   消    ", null)
 
                         .show();
             }
         } else {
             String tips = CommonUtils.getErrorMessage(stationList);
-            AlertDialogHelper.getInstance(this).showAlert(tips);
+            AlertDialogHelper.getInstance(this).showMessage(tips);
         }
     }
 
@@ -363,7 +363,7 @@ public class CcQueryActivity extends BaseActivity {
             map.put("refresh_type", 0);
             final ServiceRequest queryRequest = new ServiceRequest(16, map);
             MainService.addTask(queryRequest);
-            // An existing dialog is reused. onServiceResult sets it to null after dismissing it.
+            // An existing dialog is reused. refresh sets it to null after dismissing it.
             if (progressDialog == null) {
                 progressDialog = AlertDialogHelper.getInstance(CcQueryActivity.this).createProgressDialog(
                         getString(R.string.sys_prompt_title), getString(R.string.waitting_msg));
@@ -405,7 +405,7 @@ public class CcQueryActivity extends BaseActivity {
     }
 
     @Override
-    public void onServiceResult(Object... obj) {
+    public void refresh(Object... obj) {
         // Every result, including errors, closes the pending dialog first. Clearing the field lets
         // queryTrain create a fresh dialog next time.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -447,15 +447,15 @@ public class CcQueryActivity extends BaseActivity {
             case 2:
                 ResponseData[] dataForXS = (ResponseData[]) obj[2];
                 // Student data in slot 1 may be null and still counts as success. The alert
-                // reports only the status of slot 0, even when slot 1 is the one that failed.
+                // reports the status of the slot that failed.
                 if (dataForXS[0].getStatus() == 0
                         && (dataForXS[1] == null || dataForXS[1] != null
                                 && dataForXS[1].getStatus() == 0)) {
                     openRemainTicketResult(dataForXS);
                 } else {
-                    AlertDialogHelper.getInstance(this).showAlert(
+                    AlertDialogHelper.getInstance(this).showMessage(
                             this.getString(R.string.please_retry) + "," + "状态："
-                                    + dataForXS[0].getStatus());
+                                    + dataForXS[dataForXS[0].getStatus() != 0 ? 0 : 1].getStatus());
                 }
                 break;
             case 3:
@@ -470,7 +470,7 @@ public class CcQueryActivity extends BaseActivity {
 
             }
         } else {
-            AlertDialogHelper.getInstance(this).showAlert((String) obj[2]);
+            AlertDialogHelper.getInstance(this).showMessage((String) obj[2]);
         }
     }
 
@@ -506,7 +506,7 @@ public class CcQueryActivity extends BaseActivity {
 
             Toast.makeText(this, "请输入车次代码。", Toast.LENGTH_SHORT).show();
             trainCodeInput.requestFocus();
-            CommonUtils.markInvalid(trainCodeInput);
+            CommonUtils.resetField(trainCodeInput);
             result = false;
         } else {
             char ch = trainCode.charAt(0);
@@ -516,7 +516,7 @@ public class CcQueryActivity extends BaseActivity {
 
                 Toast.makeText(this, "车次代码首位非0-9时，请至少输入两位。", Toast.LENGTH_SHORT).show();
                 trainCodeInput.requestFocus();
-                CommonUtils.markInvalid(trainCodeInput);
+                CommonUtils.resetField(trainCodeInput);
                 result = false;
             } else {
 
@@ -524,7 +524,7 @@ public class CcQueryActivity extends BaseActivity {
                 if ("".equals(dateStr)) {
 
                     Toast.makeText(this, "请输入乘车日期。", Toast.LENGTH_SHORT).show();
-                    CommonUtils.markInvalid(datePicker);
+                    CommonUtils.resetField(datePicker);
                     result = false;
                 } else {
                     // Here the date is compared with its dashes still in place, unlike
@@ -532,7 +532,7 @@ public class CcQueryActivity extends BaseActivity {
                     if (dateStr.compareTo(CommonUtils.getToday()) < 0) {
 
                         Toast.makeText(this, "查询日期不能在今天之前。", Toast.LENGTH_SHORT).show();
-                        CommonUtils.markInvalid(datePicker);
+                        CommonUtils.resetField(datePicker);
                         result = false;
                     } else {
                         result = true;

@@ -38,7 +38,7 @@ class ConfirmDeleteSecondListener implements View.OnClickListener {
 		}
 		dialog.dismiss();
 		// The count and fee text are recomputed only after the slots have changed.
-		outer.activity.totalTicketCount = YdcpActivity.countTicketsOfType(outer.activity, -1);
+		outer.activity.totalTicketCount = outer.activity.countTicketsOfType(-1);
 		// 刷新费用信息
 		outer.activity.refreshPreOrderText();
 	}

@@ -25,7 +25,7 @@ class ConfirmDeleteThirdListener implements View.OnClickListener {
 		outer.activity.deleteTicket3View.setVisibility(View.GONE);
 		outer.activity.certView3.setText("");
 		outer.activity.certTable3.setVisibility(View.GONE);
-		outer.activity.totalTicketCount = YdcpActivity.countTicketsOfType(outer.activity, -1);
+		outer.activity.totalTicketCount = outer.activity.countTicketsOfType(-1);
 		// 刷新费用信息
 		outer.activity.refreshPreOrderText();
 		dialog.dismiss();

@@ -43,7 +43,7 @@ public class DockStationActivity extends BaseActivity {
      */
     private void showDockInfo(ResponseData info) {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
-        dialog.setContentTextSize(18.0f);
+        dialog.setTextSize(18.0f);
 
         final StringBuffer content = new StringBuffer(10);
         // Status 0 shows either RES, when an ID column is present, or the expected arrival. Row 0
@@ -63,17 +63,17 @@ public class DockStationActivity extends BaseActivity {
                     content.append(zzdd);
                 }
             }
-            dialog.setContentText(content.toString());
+            dialog.setMessage(content.toString());
         } else if (90004 == info.getStatus()) {
             if (info.hasColumn("ERRMSG")) {
                 content.append(info.getRow(0).getValue("ERRMSG"));
-                dialog.setContentText(content.toString());
+                dialog.setMessage(content.toString());
             } else {
-                dialog.setContentText(this.getString(R.string.sys_busy));
+                dialog.setMessage(this.getString(R.string.sys_busy));
             }
 
         } else {
-            dialog.setContentText(this.getString(R.string.sys_busy));
+            dialog.setMessage(this.getString(R.string.sys_busy));
         }
         dialog.show();
     }
@@ -86,7 +86,7 @@ public class DockStationActivity extends BaseActivity {
     private void showCorporation(ResponseData info) {
         if (CommonUtils.isSuccess(info)) {
             ConfirmDialog2 dialog = new ConfirmDialog2(this);
-            dialog.setContentTextSize(18.0f);
+            dialog.setTextSize(18.0f);
             // selectedIndex must still point at the clicked row when this reply arrives. The text
             // reads "<code>车次 <station> 站的担当局/企业是:<corporation>".
             StringBuffer sb = new StringBuffer(dockInfo.getRow(this.selectedIndex).getValue("station_train_code")
@@ -96,10 +96,10 @@ public class DockStationActivity extends BaseActivity {
 
             sb.append(" 站的担当局/企业是:");
             sb.append(info.getRow(0).getValue("corporation_name").trim());
-            dialog.setContentText(sb.toString());
+            dialog.setMessage(sb.toString());
             dialog.show();
         } else {
-            AlertDialogHelper.getInstance(this).showAlert(CommonUtils.getErrorMessage(info));
+            AlertDialogHelper.getInstance(this).showMessage(CommonUtils.getErrorMessage(info));
         }
     }
 
@@ -108,7 +108,7 @@ public class DockStationActivity extends BaseActivity {
     }
 
     @Override
-    public void onServiceResult(Object... obj) {
+    public void refresh(Object... obj) {
         // The dismiss happens without a null check, so every request from this screen must create
         // the dialog before the result comes back.
         progressDialog.dismiss();
@@ -123,7 +123,7 @@ public class DockStationActivity extends BaseActivity {
             }
         } else {
 
-            AlertDialogHelper.getInstance(this).showAlert((String) obj[2]);
+            AlertDialogHelper.getInstance(this).showMessage((String) obj[2]);
         }
     }
 

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
 			final ConfirmDialog2 dlg = new ConfirmDialog2(this);
 			dlg.setTextSize(16.0f);
 			dlg.setMessage(getString(R.string.sec_info_setting_promt));
-			dlg.setOnConfirmListener(new OnBackKeyDialogListener(this, dlg));
+			dlg.setOkListener(new OnBackKeyDialogListener(this, dlg));
 			dlg.show();
 		}
 	}
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
 		if ((paramInt == KeyEvent.KEYCODE_BACK)
 				&& (paramKeyEvent.getRepeatCount() == 0)) {
 			ConfirmDialog dlg = new ConfirmDialog(this);
-			dlg.setListeners(new OnLogoutConfirmListener(this, dlg),
+			dlg.setButtons(new OnLogoutConfirmListener(this, dlg),
 					new OnLogoutCancelListener(this, dlg));
 			dlg.setTextSize(18.0f);
 			dlg.setMessage(getString(R.string.confirm_logout_text));

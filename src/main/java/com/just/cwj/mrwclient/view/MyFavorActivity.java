@@ -66,7 +66,7 @@ public class MyFavorActivity extends BaseActivity {
 				break;
 			}
 		} else {
-			AlertDialogHelper.getInstance(this).showError((String) dataList[2]);
+			AlertDialogHelper.getInstance(this).showMessage((String) dataList[2]);
 		}
 	}
 
@@ -100,7 +100,7 @@ public class MyFavorActivity extends BaseActivity {
 				.createProgressDialog(getString(R.string.sys_prompt_title),
 						getString(R.string.waitting_msg));
 		progressDialog.show();
-		MainService.send(request);
+		MainService.addTask(request);
 	}
 
 	@Override

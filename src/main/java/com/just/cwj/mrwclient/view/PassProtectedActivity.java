@@ -54,9 +54,9 @@ public class PassProtectedActivity extends BaseActivity {
 	private void onSecInfoChecked(ResponseData data) {
 		ConfirmDialog2 dlg = new ConfirmDialog2(this);
 		{
-			if (data.getRecordCount() == 0) {
+			if (data.getStatus() == 0) {
 				dlg.setTextSize(18.0f);
-				String remarks = data.getRecord(0).get("status");
+				String remarks = data.getRow(0).getValue("status");
 				dlg.setMessage(remarks);
 				if ("密码保护资料修改成功！".equals(remarks.trim())) {
 					//重置密码保护
@@ -77,8 +77,8 @@ public class PassProtectedActivity extends BaseActivity {
 	private void onPasswordUpdated(Object[] objs) {
 		ResponseData data = (ResponseData) objs[2];
 		{
-			if (data.getRecordCount() == 0) {
-				String statusCode = data.getRecord(0).get("status");
+			if (data.getStatus() == 0) {
+				String statusCode = data.getRow(0).getValue("status");
 				ConfirmDialog2 dlg;
 				if ("0".equals(statusCode)) {
 					dlg = new ConfirmDialog2(this, "更新用户密码成功！");
@@ -124,7 +124,7 @@ public class PassProtectedActivity extends BaseActivity {
 				break;
 			}
 		} else {
-			AlertDialogHelper.getInstance(this).showError((String) dataList[2]);
+			AlertDialogHelper.getInstance(this).showMessage((String) dataList[2]);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class PassProtectedActivity extends BaseActivity {
 		data.put("which_activity", this);
 		data.put("refresh_type", 0);
 		MainService
-				.send(new ServiceRequest(50, data));
+				.addTask(new ServiceRequest(50, data));
 		progressDialog.show();
 	}
 

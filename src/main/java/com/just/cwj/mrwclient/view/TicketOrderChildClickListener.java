@@ -8,7 +8,7 @@ import com.just.cwj.mrwclient.R;
 import com.just.cwj.mrwclient.app.AppConfig;
 import com.just.cwj.mrwclient.component.ActionMenu;
 import com.just.cwj.mrwclient.component.MenuItem;
-import com.just.cwj.mrwclient.model.OrderRecord;
+import com.just.cwj.mrwclient.bean.OrderRecord;
 import com.just.cwj.mrwclient.utils.CommonUtils;
 
 import java.text.ParseException;
@@ -70,14 +70,14 @@ class TicketOrderChildClickListener implements ExpandableListView.OnChildClickLi
 		// reads them once an item is picked.
 		activity.selectedGroup = groupPosition;
 		activity.selectedChild = childPosition;
-		OrderRecord orderRecord = activity.orderGroups[groupPosition].getChild(childPosition);
-		activity.payId = orderRecord.getField("PAY_ID");
+		OrderRecord orderRecord = activity.orderGroups[groupPosition].getRow(childPosition);
+		activity.payId = orderRecord.getValue("PAY_ID");
 		System.out.println("payid="+activity.payId);
-		activity.fetchTimeLimit = orderRecord.getField("FETCH_TIME_LIMIT");
-		activity.deliverStatus = orderRecord.getField("DELIVER_STATUS").trim();
-		activity.bureauCode = orderRecord.getField("BUREAU_CODE");
-		activity.trainDate = orderRecord.getField("TRAIN_DATE");
-		String payStatus = orderRecord.getField("PAY_STATUS").trim();	// 是否支付
+		activity.fetchTimeLimit = orderRecord.getValue("FETCH_TIME_LIMIT");
+		activity.deliverStatus = orderRecord.getValue("DELIVER_STATUS").trim();
+		activity.bureauCode = orderRecord.getValue("BUREAU_CODE");
+		activity.trainDate = orderRecord.getValue("TRAIN_DATE");
+		String payStatus = orderRecord.getValue("PAY_STATUS").trim();	// 是否支付
 		System.out.println(activity.bureauCode);
 		boolean timeExpired = isFetchTimeExpired();
 		ActionMenu menu = new ActionMenu(activity, Gravity.CENTER);

@@ -10,7 +10,7 @@ import com.just.cwj.mrwclient.app.AppSession;
 import com.just.cwj.mrwclient.callback.MenuActionListener;
 import com.just.cwj.mrwclient.component.MenuItem;
 import com.just.cwj.mrwclient.data.FavoriteData;
-import com.just.cwj.mrwclient.model.OrderRecord;
+import com.just.cwj.mrwclient.bean.OrderRecord;
 import com.just.cwj.mrwclient.model.TicketQueryData;
 import com.just.cwj.mrwclient.service.MainService;
 import com.just.cwj.mrwclient.service.ServiceRequest;
@@ -43,23 +43,23 @@ class TicketOrderMenuHandler implements MenuActionListener {
 		case R.id.menu_ydcp:
 			// Booking needs a login; without one the user gets the login prompt instead.
 			if(CommonUtils.isNotLoggedIn()) {
-				AlertDialogHelper.get(activity.activity)
+				AlertDialogHelper.getInstance(activity.activity)
 					.showLoginPrompt();
 			} else {
 				OrderRecord record_ydcp = activity.activity.
-					orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
-				AlertDialogHelper.get(activity.activity)
-					.showTicketPrompt(record_ydcp.getField("TRAIN_CODE").trim(), 
-							record_ydcp.getField("FROM_STATION_NAME"), 
-							record_ydcp.getField("TO_STATION_NAME"));
+					orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
+				AlertDialogHelper.getInstance(activity.activity)
+					.showTicketPrompt(record_ydcp.getValue("TRAIN_CODE").trim(), 
+							record_ydcp.getValue("FROM_STATION_NAME"), 
+							record_ydcp.getValue("TO_STATION_NAME"));
 			}
 			break;
 		case R.id.menu_add_favor:
 			// 加入收藏
 			OrderRecord record_favor = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
-			FavoriteData f = new FavoriteData(0, record_favor.getField("TRAIN_CODE").trim(), 
-					record_favor.getField("FROM_STATION_NAME"), record_favor.getField("TO_STATION_NAME"));
+				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
+			FavoriteData f = new FavoriteData(0, record_favor.getValue("TRAIN_CODE").trim(), 
+					record_favor.getValue("FROM_STATION_NAME"), record_favor.getValue("TO_STATION_NAME"));
 			CommonUtils.addFavorite(f, activity.activity, 5);
 			break;
 		case R.id.menu_pay:
@@ -71,10 +71,10 @@ class TicketOrderMenuHandler implements MenuActionListener {
 				if(activity.activity.orderChecker.canPay()) {
 					TicketQueryData queryData = new TicketQueryData();
 					queryData.setUserId(AppSession.userId);
-					queryData.setPass(CommonUtils.encryptPassword(AppSession.password.getBytes()));
-					queryData.setStartDate(CommonUtils.getDateByOffset(-1));
+					queryData.setPass(CommonUtils.encode(AppSession.password));
+					queryData.setStartDate(CommonUtils.getOffsetDate(AppConfig.dateFormat, -1));
 					queryData.setSearchType(activity.activity.payId);
-					activity.activity.progressDialog = AlertDialogHelper.get(activity.activity).showProgress(activity.activity
+					activity.activity.progressDialog = AlertDialogHelper.getInstance(activity.activity).createProgressDialog(activity.activity
 						.getString(R.string.sys_prompt_title), activity.activity.getString(
 								R.string.waitting_msg_order_check));
 					activity.activity.progressDialog.show();
@@ -82,14 +82,14 @@ class TicketOrderMenuHandler implements MenuActionListener {
 					params.put("osData", queryData);
 					params.put("which_activity", activity.activity);
 					params.put("refresh_type", 3);
-					MainService.send(new ServiceRequest(38, params));
+					MainService.addTask(new ServiceRequest(38, params));
 				}
 			}
 			break;
 		case R.id.menu_for_ticket: 
 			// 送票上门
 			if(!CommonUtils.isBureauOpen(activity.activity.bureauCode)) {
-				AlertDialogHelper.get(activity.activity).showMessage("此订单对应所在铁路局暂不开通送票服务。");
+				AlertDialogHelper.getInstance(activity.activity).showMessage("此订单对应所在铁路局暂不开通送票服务。");
 				break;
 			}
 			int code = activity.activity.forTicketHelper.checkStatus(
@@ -108,40 +108,40 @@ class TicketOrderMenuHandler implements MenuActionListener {
 		case R.id.menu_zzcx:
 			// 站站查询
 			OrderRecord record_zzcx = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
 			Bundle bundle = new Bundle();
-			bundle.putString("from", record_zzcx.getField("FROM_STATION_NAME"));
-			bundle.putString("to", record_zzcx.getField("TO_STATION_NAME"));
-			AlertDialogHelper.get(activity.activity)
+			bundle.putString("from", record_zzcx.getValue("FROM_STATION_NAME"));
+			bundle.putString("to", record_zzcx.getValue("TO_STATION_NAME"));
+			AlertDialogHelper.getInstance(activity.activity)
 				.showStationQuery(bundle);
 			break;
 		case R.id.menu_cccx:
 			// 车次查询
 			OrderRecord record_cccx = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
 			Bundle bundle2 = new Bundle();
-			bundle2.putString("trainCode", record_cccx.getField("TRAIN_CODE").trim());
-			AlertDialogHelper.get(activity.activity)
+			bundle2.putString("trainCode", record_cccx.getValue("TRAIN_CODE").trim());
+			AlertDialogHelper.getInstance(activity.activity)
 				.showTrainQuery(bundle2);
 			break;
 		case R.id.menu_shared_agent:
 			// 分享车票
 			OrderRecord record_shared = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getChild(activity.activity.selectedChild);
+				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
 			StringBuffer buf = new StringBuffer();
-			buf.append("订单号：").append(record_shared.getField("TICKET_ID")).append(";\n");
+			buf.append("订单号：").append(record_shared.getValue("TICKET_ID")).append(";\n");
 			// The price field is divided by 100 as a float, so "12350" shows as 123.5.
-			buf.append("总票款：").append(Integer.valueOf(record_shared.getField("TOTAL_PRICE").trim())/100f).append("元;\n");
-			buf.append("取票截止时间：").append(record_shared.getField("fetch_time_limit").replace(".", "-")).append(";\n");
-			buf.append("列车信息：").append(record_shared.getField("TRAIN_CODE").trim()).append(" ");
-			buf.append(record_shared.getField("FROM_STATION_NAME").trim()).append("-").
-				append(record_shared.getField("TO_STATION_NAME").trim()).append(";\n");
+			buf.append("总票款：").append(Integer.valueOf(record_shared.getValue("TOTAL_PRICE").trim())/100f).append("元;\n");
+			buf.append("取票截止时间：").append(record_shared.getValue("fetch_time_limit").replace(".", "-")).append(";\n");
+			buf.append("列车信息：").append(record_shared.getValue("TRAIN_CODE").trim()).append(" ");
+			buf.append(record_shared.getValue("FROM_STATION_NAME").trim()).append("-").
+				append(record_shared.getValue("TO_STATION_NAME").trim()).append(";\n");
 			buf.append("座位：");
 			// One seat entry per ticket, read from DESCR1 through DESCR<TOTAL_NUM>, each followed
 			// by a comma.
-			int total_ticket = Integer.valueOf(record_shared.getField("TOTAL_NUM").trim());
+			int total_ticket = Integer.valueOf(record_shared.getValue("TOTAL_NUM").trim());
 			for(int i = 1; i <= total_ticket; i++) {
-				buf.append(record_shared.getField("DESCR"+i).trim()).append("，");
+				buf.append(record_shared.getValue("DESCR"+i).trim()).append("，");
 			}
 			// Drops the last character, the comma after the final seat, before the full stop is
 			// added.
@@ -159,9 +159,9 @@ class TicketOrderMenuHandler implements MenuActionListener {
 			if(!item.isEnabled()) {
 				break;
 			}
-			// Orders are refreshed only while the fetch time has not yet passed.
+			// The cancel is offered only while the fetch time has not yet passed.
 			if(!activity.isFetchTimeExpired()) 
-				activity.activity.refreshOrders();
+				activity.activity.confirmCancelOrder();
 			break;
 		}
 	}

@@ -23,9 +23,9 @@ class YPQueryChildClickListener implements ExpandableListView.OnChildClickListen
 		// When not logged in, the login prompt is shown and the selection is skipped. Either way
 		// false is returned, leaving the click unconsumed.
 		if(CommonUtils.isNotLoggedIn()) {
-			AlertDialogHelper.get(activity).showLoginPrompt();
+			AlertDialogHelper.getInstance(activity).showLoginPrompt();
 		} else {
-			YPQueryResultActivity.onChildSelected(activity, groupPosition, childPosition);
+			activity.onChildSelected(groupPosition, childPosition);
 		}
 		return false;
 	}

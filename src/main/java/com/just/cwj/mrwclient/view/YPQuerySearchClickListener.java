@@ -26,7 +26,7 @@ class YPQuerySearchClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Dates are compared as strings, so both must share one zero-padded format for string
 		// order to match date order. A past date resets the picker and sends nothing.
-		if(activity.datePicker.getDate().trim().compareTo(CommonUtils.getTodayDate())<0){
+		if(activity.datePicker.getDate().trim().compareTo(CommonUtils.getToday())<0){
 			Toast.makeText(activity, "查询日期不能在今天之前。", Toast.LENGTH_SHORT).show();
 			CommonUtils.resetField(activity.datePicker);
 		}else{
@@ -40,10 +40,10 @@ class YPQuerySearchClickListener implements View.OnClickListener {
 			params.put("which_activity", activity);
 			params.put("refresh_type", 0);
 			ServiceRequest serviceRequest = new ServiceRequest(18, params);
-			activity.progressDialog = AlertDialogHelper.get(activity).showProgress(activity.getString(R.string.sys_prompt_title), 
+			activity.progressDialog = AlertDialogHelper.getInstance(activity).createProgressDialog(activity.getString(R.string.sys_prompt_title), 
 					activity.getString(R.string.waitting_msg));
 			activity.progressDialog.show();
-			MainService.send(serviceRequest);
+			MainService.addTask(serviceRequest);
 		}
 	}
 

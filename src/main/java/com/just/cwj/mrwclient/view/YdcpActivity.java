@@ -30,13 +30,14 @@ import com.just.cwj.mrwclient.component.ConfirmDialog;
 import com.just.cwj.mrwclient.component.TicketInputDialog;
 import com.just.cwj.mrwclient.db.DbHelper;
 import com.just.cwj.mrwclient.model.PreOrderRequest;
-import com.just.cwj.mrwclient.model.QueryResult;
+import com.just.cwj.mrwclient.bean.ResponseData;
 import com.just.cwj.mrwclient.pay.DialogLauncher;
 import com.just.cwj.mrwclient.pay.PayCallback;
 import com.just.cwj.mrwclient.pay.PayClient;
 import com.just.cwj.mrwclient.service.MainService;
 import com.just.cwj.mrwclient.service.ServiceRequest;
 import com.just.cwj.mrwclient.utils.CodeMaps;
+import com.just.cwj.mrwclient.utils.CommonUtils;
 import com.just.cwj.mrwclient.utils.OrderPayHelper;
 import com.just.cwj.mrwclient.utils.TrainUtils;
 import com.just.cwj.mrwclient.view.helper.AlertDialogHelper;
@@ -132,7 +133,7 @@ public class YdcpActivity extends BaseActivity implements
 	 * every selected ticket, otherwise only that type. All three tags must already be set, because
 	 * a null tag throws here.
 	 */
-	private int countTicketsOfType(int ticketType) {
+	int countTicketsOfType(int ticketType) {
 		int cnt = 0;
 		String[] selTickets = new String[] {
 				(String) ticketSelect1.getTag(),
@@ -156,7 +157,7 @@ public class YdcpActivity extends BaseActivity implements
 	/**
 	 * 构建填写车票信息的对话框
 	 */
-	private Dialog buildTicketDialog(final View v) {
+	Dialog buildTicketDialog(final View v) {
 		// The -1 limit keeps the trailing empty field, so "0,0," splits into three parts and index
 		// 2 is "". Without it, index 2 would throw.
 		String[] selTicketInfo = ((String) v.getTag()).split(",", -1);
@@ -233,14 +234,14 @@ public class YdcpActivity extends BaseActivity implements
 		return builder;
 	}
 
-	private String formatOrderField(QueryResult result, int fieldType) {
+	private String formatOrderField(ResponseData result, int fieldType) {
 		StringBuffer sb = new StringBuffer();
 		switch (fieldType) {
 		// 取票截止时间
 		case 0:
 			SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMddHHmmss");
 			try {
-				String str = result.getRow(0).getField("FETCH_LIMIT_TIME");
+				String str = result.getRow(0).getValue("FETCH_LIMIT_TIME");
 				// The last character is dropped before parsing as yyyyMMddHHmmss, e.g. a
 				// 15-character value is cut to 14 digits. On a parse failure this case returns "".
 				Date d2 = df1.parse(str.substring(0, str.length() - 1));
@@ -254,7 +255,7 @@ public class YdcpActivity extends BaseActivity implements
 		case 1:
 			int sum = 0;
 			for (int i = 0; i < result.getRowCount(); i++) {
-				sum += Integer.valueOf(result.getRow(i).getField("TICKET_PRICE"));
+				sum += Integer.valueOf(result.getRow(i).getValue("TICKET_PRICE"));
 			}
 			// Prices are summed in hundredths, e.g. 12050 + 12050 = 24100, which prints as
 			// "241.0". A non-numeric price throws NumberFormatException.
@@ -262,15 +263,15 @@ public class YdcpActivity extends BaseActivity implements
 			break;
 		// 距离
 		case 2:
-			sb.append(result.getRow(0).getField("DISTANCE"));
+			sb.append(result.getRow(0).getValue("DISTANCE"));
 			break;
 		// 座位是否串票,0不串，1串了
 		case 3:
 			// Returns "0" only when the first two rows share a BATCH_NO. A single row counts as
 			// "1", and rows after the second are not compared.
 			if (result.getRowCount() > 1) {
-				if (result.getRow(0).getField("BATCH_NO").trim()
-						.equals(result.getRow(1).getField("BATCH_NO").trim())) {
+				if (result.getRow(0).getValue("BATCH_NO").trim()
+						.equals(result.getRow(1).getValue("BATCH_NO").trim())) {
 					sb.append("0");
 				} else {
 					sb.append("1");
@@ -281,13 +282,13 @@ public class YdcpActivity extends BaseActivity implements
 			break;
 		// 支付流水号
 		case 4:
-			sb.append(result.getRow(0).getField("PAY_ID"));
+			sb.append(result.getRow(0).getValue("PAY_ID"));
 			break;
 		// TOTAL_FEE is still in hundredths here. For example, "24100" becomes "24100.00", and the
 		// caller later divides by 100 for display.
 		case 5:
 			float totalFee = Float.parseFloat(result.getRow(0)
-					.getField("TOTAL_FEE").trim());
+					.getValue("TOTAL_FEE").trim());
 			sb.append(new java.text.DecimalFormat("#0.00")
 					.format(totalFee));
 			break;
@@ -295,7 +296,7 @@ public class YdcpActivity extends BaseActivity implements
 		return sb.toString();
 	}
 
-	private void showOrderResult(QueryResult result) {
+	private void showOrderResult(ResponseData result) {
 		System.out.println(result);
 		// An empty result is handled first, so the later branches can read row 0.
 		if (result.getRowCount() == 0) {
@@ -304,10 +305,10 @@ public class YdcpActivity extends BaseActivity implements
 			String message = getString(R.string.sys_busy);
 			// The "errmsg" field wins over "result". If neither exists, the generic busy message
 			// is shown.
-			if (result.hasField("errmsg")) {
-				message = result.getRow(0).getField("errmsg");
-			} else if (result.hasField("result")) {
-				message = result.getRow(0).getField("result");
+			if (result.hasColumn("errmsg")) {
+				message = result.getRow(0).getValue("errmsg");
+			} else if (result.hasColumn("result")) {
+				message = result.getRow(0).getValue("result");
 			}
 			AlertDialogHelper.getInstance(this).showMessage(message);
 		} else if (result.getStatus() == 3) {
@@ -316,13 +317,13 @@ public class YdcpActivity extends BaseActivity implements
 						getString(R.string.sys_busy));
 			} else {
 				AlertDialogHelper.getInstance(this).showMessage(
-						result.getRow(0).getField("ID_NO")
+						result.getRow(0).getValue("ID_NO")
 								+ "证件不合法。");
 			}
 		} else {
 			orderResultDialog = new ConfirmDialog(this);
-			orderResultDialog.setMessageTextSize(16);
-			String orderNo = result.getRow(0).getField("SEQUENCE_NO");
+			orderResultDialog.setTextSize(16);
+			String orderNo = result.getRow(0).getValue("SEQUENCE_NO");
 			String totalPrice = formatOrderField(result, 1);
 			ticketDeadline = formatOrderField(result, 0);
 			payId = formatOrderField(result, 4);
@@ -333,11 +334,10 @@ public class YdcpActivity extends BaseActivity implements
 			if (needPay) {
 				java.text.DecimalFormat df = new java.text.DecimalFormat(
 						"#0.00");
-				// When payment is needed, the order number is shown without its first character.
-				// The free branch shows it whole.
-				msgBuffer.append("预订成功，订单号:").append(orderNo.substring(1))
+				// The order number is shown whole, as in the free branch.
+				msgBuffer.append("预订成功，订单号:").append(orderNo)
 						.append("，车次：")
-						.append(result.getRow(0).getField("station_train_code"))
+						.append(result.getRow(0).getValue("station_train_code"))
 						.append("，")
 						.append("总票款:")
 						.append(totalPrice)
@@ -352,7 +352,7 @@ public class YdcpActivity extends BaseActivity implements
 				orderResultDialog.setPayListener(new PayNoticeClickListener(this));
 			} else {
 				msgBuffer.append("预订成功，订单号:").append(orderNo).append("，车次：")
-						.append(result.getRow(0).getField("station_train_code"))
+						.append(result.getRow(0).getValue("station_train_code"))
 						.append("，").append("总票款:").append(totalPrice)
 						.append("元，取票截止时间: ").append(ticketDeadline)
 						.append("，请在取票截止时间前到")
@@ -361,14 +361,14 @@ public class YdcpActivity extends BaseActivity implements
 						.append("指定售取票点取票或进入'订单管理'选择送票上门服务，否则系统将会自动取消该订单。");
 				orderResultDialog.setPayListener((View.OnClickListener) null);
 			}
-			orderResultDialog.setResultListener(new OrderDialogListener(
+			orderResultDialog.setOkListener(new OrderDialogListener(
 					this, needPay, totalFeeStr, orderNo));
-			orderResultDialog.setMessageText(msgBuffer.toString());
+			orderResultDialog.setMessage(msgBuffer.toString());
 			orderResultDialog.show();
 		}
 	}
 
-	private void refreshAcceptNoSeat() {
+	void refreshAcceptNoSeat() {
 		// Seat codes 1, 2, M and O show the no-seat option and tick it by default. Any other code,
 		// or null, hides and unticks it, so the request sends "0".
 		if ("1".equalsIgnoreCase(preOrderSeatCode)
@@ -392,7 +392,7 @@ public class YdcpActivity extends BaseActivity implements
 				.setText(getString(R.string.ticket_info,
 						"成人票", "二代身份证"));
 		certView1.setText(AppSession.userInfo
-				.getRow(0).getField("CARDID")
+				.getRow(0).getValue("CARDID")
 				.trim());
 		certTable1.setVisibility(View.VISIBLE);
 		// Only the first slot holds a number at this point, so the count is 1 unless CARDID is
@@ -497,7 +497,7 @@ public class YdcpActivity extends BaseActivity implements
 
 		// 标签格式：票种,证件类型,证件号；第一张票默认为本人的成人票
 		ticketSelect1.setTag("0,0," + AppSession.userInfo
-				.getRow(0).getField("CARDID")
+				.getRow(0).getValue("CARDID")
 				.trim());
 		// 没选中任何车票时，默认值如下
 		ticketSelect2.setTag("0,0,");
@@ -570,9 +570,9 @@ public class YdcpActivity extends BaseActivity implements
 		// A plain string comparison works only while both dates use the same fixed-width,
 		// year-first format.
 		if (orderDatePicker.getDate().trim()
-				.compareTo(TrainUtils.getToday()) < 0) {
+				.compareTo(CommonUtils.getToday()) < 0) {
 			Toast.makeText(this, "订票日期不能在今天之前。", Toast.LENGTH_SHORT).show();
-			TrainUtils.resetDate(orderDatePicker);
+			CommonUtils.resetField(orderDatePicker);
 			return false;
 		}
 		return true;
@@ -587,7 +587,7 @@ public class YdcpActivity extends BaseActivity implements
 		data.put("refresh_type", 0);
 		buildOrderRequest();
 		data.put("oaData", preOrderRequest);
-		// Service 32 answers through onTaskResult with service code 0, which shows the order
+		// Service 32 answers through refresh with service code 0, which shows the order
 		// result.
 		ServiceRequest request = new ServiceRequest(32,
 				data);
@@ -713,7 +713,7 @@ public class YdcpActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskResult(Object... args) {
+	public void refresh(Object... args) {
 		System.out.println(args);
 		// This is dismissed for every result, including the payment steps, so progressDialog must
 		// already exist from submitPreOrder.
@@ -726,22 +726,22 @@ public class YdcpActivity extends BaseActivity implements
 			// 更新界面UI
 			switch (serviceCode) {
 			case 0:
-				QueryResult result = (QueryResult) args[2];
+				ResponseData result = (ResponseData) args[2];
 				showOrderResult(result);
 				break;
 			case 6:
 				System.out.println(args[2]);
 				resultSubmitter.onFetchCodeResult(
-						(QueryResult) args[2], sequenceNo);
+						(ResponseData) args[2], sequenceNo);
 				break;
 			case 7:
 				resultSubmitter.onOrdersResult(
-						(QueryResult) args[2], this, true);
+						(ResponseData) args[2], this, true);
 				break;
 			// The constant 7 passed on here is the service code that case 7 handles.
 			case 8:
 				resultSubmitter.onPayNotifyResult(
-						(QueryResult) args[2], payId, date,
+						(ResponseData) args[2], payId, date,
 						takeTicketPlace, this,
 						7, true,
 						ticketDeadline, "0");

@@ -43,7 +43,7 @@ class YdcpClickListener implements View.OnClickListener {
 			break;
 		}
 		// Always reached for slot 1, and for slots 2 and 3 only once the earlier slots are filled.
-		Dialog dialog = YdcpActivity.buildTicketDialog(activity, v);
+		Dialog dialog = activity.buildTicketDialog(v);
 		dialog.show();
 	}
 

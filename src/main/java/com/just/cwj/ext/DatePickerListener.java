@@ -1,0 +1,5 @@
+package com.just.cwj.ext;
+
+public interface DatePickerListener {
+	void onDateSet(MyDatePicker picker);
+}

@@ -1,0 +1,7 @@
+package com.just.cwj.mrwclient.callback;
+
+import java.util.Date;
+
+public interface DateSelectCallback {
+	void onDateSelected(Date date);
+}

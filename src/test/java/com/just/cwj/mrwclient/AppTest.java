@@ -1,0 +1,134 @@
+package com.just.cwj.mrwclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.just.cwj.mrwclient.view.LoginActivity;
+import com.just.cwj.mrwclient.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Closeable;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests: the ticket server's stand-in on a free port for each test, the app pointed
+ * at it, the SD card mounted, and helpers that drive the app as its user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Object server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Class.forName("TicketServer").getMethod("start", int.class, String.class).invoke(null, 0, "stubs/ticket-data.txt");
+		int port = ((com.sun.net.httpserver.HttpServer) server).getAddress().getPort();
+		System.setProperty("mrwclient.server", "http://127.0.0.1:" + port + "/");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void stopServer() {
+		((com.sun.net.httpserver.HttpServer) server).stop(0);
+	}
+
+	/** Runs the main looper until the condition holds, while MainService's worker answers. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	protected static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for a new dialog whose text contains the given words. */
+	protected static Dialog waitForDialog(final String words) {
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing() && findText(latestDialog().getWindow().getDecorView(), words) != null);
+		return latestDialog();
+	}
+
+	protected static View findText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.getVisibility() == View.VISIBLE)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	protected static void click(Dialog dialog, String text) {
+		View button = findText(dialog.getWindow().getDecorView(), text);
+		assertNotNull(text, button);
+		button.performClick();
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The activity that the given one started last, created, started and resumed. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started by " + from, intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Starts the app from its launcher and takes it, through the station-name download, to the login screen. */
+	protected static LoginActivity startToLogin() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		click(waitForDialog("站名配置"), "确定");
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return next(splash, LoginActivity.class);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs in from the login screen and waits for the next screen. */
+	protected static MainActivity login(LoginActivity login, String account, String password) {
+		type(login, R.id.account, account);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, MainActivity.class);
+	}
+
+	protected static MainActivity startAndLogin(String account, String password) {
+		return login(startToLogin(), account, password);
+	}
+}
