@@ -72,16 +72,18 @@ public abstract class AppTest {
 
 	/** Waits for a new dialog whose text contains the given words. */
 	protected static Dialog waitForDialog(final String words) {
-		waitFor(() -> latestDialog() != null && latestDialog().isShowing() && findText(latestDialog().getWindow().getDecorView(), words) != null);
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing() && findText(latestDialog().getWindow().getDecorView(), words, false) != null);
 		return latestDialog();
 	}
 
-	protected static View findText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.getVisibility() == View.VISIBLE)
+	/** A shown view whose text contains the words, or is them (spaces aside) when exact. */
+	protected static View findText(View view, String text, boolean exact) {
+		String shown = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		if ((exact ? shown.replace(" ", "").equals(text) : shown.contains(text)) && view.getVisibility() == View.VISIBLE)
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				View found = findText(((ViewGroup) view).getChildAt(i), text, exact);
 				if (found != null)
 					return found;
 			}
@@ -89,7 +91,7 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Dialog dialog, String text) {
-		View button = findText(dialog.getWindow().getDecorView(), text);
+		View button = findText(dialog.getWindow().getDecorView(), text, true);
 		assertNotNull(text, button);
 		button.performClick();
 	}

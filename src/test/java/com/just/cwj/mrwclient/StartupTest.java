@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.GridView;
 
 import com.just.cwj.mrwclient.app.AppSession;
@@ -13,6 +14,7 @@ import com.just.cwj.mrwclient.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J1 start-up, J4 login, J5 main menu. */
 public class StartupTest extends AppTest {
@@ -35,6 +37,14 @@ public class StartupTest extends AppTest {
 		click(waitForDialog("站名配置"), "确定");
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		next(splash, LoginActivity.class);
+	}
+
+	@Test
+	public void noSdCardOffersOnlyExit() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		click(waitForDialog(splash.getString(R.string.no_sdcard_exit)), "确定");
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test

@@ -25,6 +25,6 @@ public class TicketOrdersMainActivity extends BaseTabActivity {
 		tabHost.addTab(tabHost.newTabSpec("TAB_MYBILL").setIndicator("TAB_MYBILL").setContent(new Intent(this, MyBillActivity.class)));
 		gestureDetector = new GestureDetector(this);
 		((RadioGroup) findViewById(R.id.orders_radio)).setOnCheckedChangeListener(new TicketOrdersCheckedListener(this));
-		tabHost.getTabContentView().setOnTouchListener(new TicketOrdersTouchListener(this));
+		findViewById(R.id.my_order).setOnTouchListener(new TicketOrdersTouchListener(this));
 	}
 }
