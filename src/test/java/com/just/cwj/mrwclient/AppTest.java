@@ -2,6 +2,7 @@ package com.just.cwj.mrwclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Closeable;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +51,19 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		((com.sun.net.httpserver.HttpServer) server).stop(0);
+	}
+
+	/** Restarts the stand-in on a copy of its data with a text replaced; returns the copy. */
+	protected File serveChanged(String text, String replacement) throws Exception {
+		File data = File.createTempFile("ticket-data", ".txt");
+		data.deleteOnExit();
+		String original = new String(Files.readAllBytes(new File("stubs/ticket-data.txt").toPath()), "UTF-8");
+		assertTrue(original.contains(text));
+		Files.write(data.toPath(), original.replace(text, replacement).replace("apkFile\tticket-data.txt", "apkFile\t" + data.getName()).getBytes("UTF-8"));
+		stopServer();
+		server = Class.forName("TicketServer").getMethod("start", int.class, String.class).invoke(null, 0, data.getPath());
+		System.setProperty("mrwclient.server", "http://127.0.0.1:" + ((com.sun.net.httpserver.HttpServer) server).getAddress().getPort() + "/");
+		return data;
 	}
 
 	/** Runs the main looper until the condition holds, while MainService's worker answers. */

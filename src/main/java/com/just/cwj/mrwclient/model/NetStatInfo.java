@@ -16,8 +16,12 @@ public class NetStatInfo {
 		this.startTime = startTime;
 	}
 
+	/**
+	 * 记入收发的字节数；有发送的一次计为一次请求
+	 */
 	public void add(boolean wifi, long sent, long received) {
-		reqCount++;
+		if (sent > 0)
+			reqCount++;
 		if (wifi) {
 			sendWifi += sent;
 			recvWifi += received;

@@ -114,6 +114,18 @@ public class MainService extends Service {
 	 * 以表单形式发送请求参数：字符串和数字原样发送，其余对象按其字段名发送
 	 */
 	static byte[] send(int taskId, Map<String, Object> params) throws Exception {
+		HttpURLConnection conn = open(taskId, params);
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;)
+			answer.write(buffer, 0, n);
+		in.close();
+		NetUtil.addTraffic(CommonUtils.context, 0, answer.size());
+		return answer.toByteArray();
+	}
+
+	private static HttpURLConnection open(int taskId, Map<String, Object> params) throws Exception {
 		StringBuilder form = new StringBuilder("user=" + (AppSession.userId == null ? "" : URLEncoder.encode(AppSession.userId, "UTF-8")));
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			Object value = entry.getValue();
@@ -137,14 +149,8 @@ public class MainService extends Service {
 		OutputStream out = conn.getOutputStream();
 		out.write(body);
 		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-			answer.write(buffer, 0, n);
-		in.close();
-		NetUtil.addTraffic(CommonUtils.context, body.length, answer.size());
-		return answer.toByteArray();
+		NetUtil.addTraffic(CommonUtils.context, body.length, 0);
+		return conn;
 	}
 
 	private static void appendParam(StringBuilder form, String key, Object value) throws IOException {
@@ -153,27 +159,34 @@ public class MainService extends Service {
 	}
 
 	/**
-	 * 下载新版本：续传已有的临时文件，完成后改名为mrwclient.apk
+	 * 下载新版本：续传已有的临时文件，边下载边更新进度，完成后改名为mrwclient.apk
 	 */
 	private static void download(Map<String, Object> params) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "MRWCLIENT");
 		dir.mkdirs();
 		File tmp = new File(dir, "mrwclient.apk.tmp." + params.get("version"));
 		params.put("from", tmp.length());
-		final byte[] data = send(7, params);
-		FileOutputStream out = new FileOutputStream(tmp, true);
-		out.write(data);
-		out.close();
+		HttpURLConnection conn = open(7, params);
 		final ProgressDialog pd = (ProgressDialog) params.get("pd");
-		final int size = (int) tmp.length();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final int size = (int) tmp.length() + conn.getContentLength();
+		InputStream in = conn.getInputStream();
+		FileOutputStream out = new FileOutputStream(tmp, true);
+		byte[] buffer = new byte[1024];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+			NetUtil.addTraffic(CommonUtils.context, 0, n);
+			final int done = (int) tmp.length();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
-			@Override
-			public void run() {
-				pd.setMax(size);
-				pd.setProgress(size);
-			}
-		});
+				@Override
+				public void run() {
+					pd.setMax(size);
+					pd.setProgress(done);
+				}
+			});
+		}
+		in.close();
+		out.close();
 		if (!tmp.renameTo(new File(dir, "mrwclient.apk")))
 			throw new IOException("保存更新文件失败。");
 	}
