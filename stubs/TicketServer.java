@@ -266,10 +266,9 @@ public class TicketServer {
 		case 19: {
 			Train t = trains.get(p.get("station_train_code"));
 			int stop = t == null ? -1 : t.stopIndex(p.get("station_telecode"));
-			if (stop < 0)
-				return utf8(row(90004, "ERRMSG", "没有该车次在该站的到站信息。"));
-			String arrive = t.stops.get(stop)[2];
-			return utf8(row(0, "ARRIVE_TIME_YJ", "-".equals(arrive) ? "000000000000" : p.get("date") + arrive.replace(":", "")));
+			if (stop <= 0)
+				return utf8(row(90004, "ERRMSG", stop < 0 ? "没有该车次在该站的到站信息。" : "始发站没有到站时间。"));
+			return utf8(row(0, "ARRIVE_TIME_YJ", p.get("date") + t.stops.get(stop)[2].replace(":", "")));
 		}
 		case 21: {
 			Train t = trains.get(p.get("station_train_code"));
