@@ -16,7 +16,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.just.cwj.mrwclient.view.CcQueryActivity;
 import com.just.cwj.mrwclient.view.LoginActivity;
+import com.just.cwj.mrwclient.view.YPQueryResultActivity;
 import com.just.cwj.mrwclient.view.MainActivity;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -148,4 +155,34 @@ public abstract class AppTest {
 	protected static MainActivity startAndLogin(String account, String password) {
 		return login(startToLogin(), account, password);
 	}
+	protected static CcQueryActivity openTrainQuery(MainActivity main) {
+		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+		return next(main, CcQueryActivity.class);
+	}
+
+	/** Queries a code and waits for the answer; returns the result list. */
+	protected static ListView query(CcQueryActivity cc, String code) {
+		type(cc, R.id.cccx_train_code, code);
+		cc.findViewById(R.id.cccx_query).performClick();
+		ListView list = (ListView) cc.findViewById(R.id.searchResultList);
+		waitFor(() -> list.getVisibility() == View.VISIBLE || lastToast() != null);
+		return list;
+	}
+
+	/** Picks an action for the first train of the list. */
+	protected static void chooseAction(CcQueryActivity cc, ListView list, int action) {
+		list.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action);
+	}
+
+	/** From the train list to the remaining tickets between the second and the last stop. */
+	protected static YPQueryResultActivity remainingTickets(CcQueryActivity cc) {
+		chooseAction(cc, query(cc, "G101"), 1);
+		Dialog fromTo = waitForDialog("请填写乘车站和到达站");
+		((Spinner) fromTo.findViewById(R.id.fromStation)).setSelection(1);
+		click(fromTo, "确定");
+		waitFor(() -> shadowOf(cc).peekNextStartedActivity() != null);
+		return next(cc, YPQueryResultActivity.class);
+	}
+
 }

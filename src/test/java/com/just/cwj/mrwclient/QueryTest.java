@@ -32,26 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J6 train query, J7 train actions, J8 stops, J9 remaining tickets, J12 station-to-station query, J20 date picker. */
 public class QueryTest extends AppTest {
 
-	protected CcQueryActivity openTrainQuery(MainActivity main) {
-		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-		return next(main, CcQueryActivity.class);
-	}
-
-	/** Queries a code and waits for the answer; returns the result list. */
-	protected static ListView query(CcQueryActivity cc, String code) {
-		type(cc, R.id.cccx_train_code, code);
-		cc.findViewById(R.id.cccx_query).performClick();
-		ListView list = (ListView) cc.findViewById(R.id.searchResultList);
-		waitFor(() -> list.getVisibility() == View.VISIBLE || lastToast() != null);
-		return list;
-	}
-
-	/** Picks an action for the first train of the list. */
-	protected static void chooseAction(CcQueryActivity cc, ListView list, int action) {
-		list.performItemClick(null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action);
-	}
-
 	@Test
 	public void trainQueryListsTheTrainAndRefusesBadInput() {
 		CcQueryActivity cc = openTrainQuery(startAndLogin("zhangsan", "123456"));
@@ -90,16 +70,6 @@ public class QueryTest extends AppTest {
 		stops.performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitForDialog("始发站没有到站时间。");
-	}
-
-	/** From the train list to the remaining tickets between the second and the last stop. */
-	protected YPQueryResultActivity remainingTickets(CcQueryActivity cc) {
-		chooseAction(cc, query(cc, "G101"), 1);
-		Dialog fromTo = waitForDialog("请填写乘车站和到达站");
-		((Spinner) fromTo.findViewById(R.id.fromStation)).setSelection(1);
-		click(fromTo, "确定");
-		waitFor(() -> shadowOf(cc).peekNextStartedActivity() != null);
-		return next(cc, YPQueryResultActivity.class);
 	}
 
 	@Test
