@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -92,10 +94,16 @@ public abstract class AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Waits for a new dialog whose text contains the given words. */
+	/** Waits for a shown dialog whose text contains the given words; returns the newest such. */
 	protected static Dialog waitForDialog(final String words) {
-		waitFor(() -> latestDialog() != null && latestDialog().isShowing() && findText(latestDialog().getWindow().getDecorView(), words, false) != null);
-		return latestDialog();
+		final Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), words, false) != null)
+					found[0] = dialog;
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** A shown view whose text contains the words, or is them (spaces aside) when exact. */
@@ -129,6 +137,18 @@ public abstract class AppTest {
 		assertNotNull("no activity started by " + from, intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/**
+	 * The activity of a tab, started as the TabHost starts it on a device (Robolectric's TabHost
+	 * keeps the spec only), with the tab activity as its parent.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tab(TabActivity host, String tag) throws Exception {
+		Intent intent = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		shadowOf(controller.get()).setParent(host);
+		return controller.setup().get();
 	}
 
 	/** Starts the app from its launcher and takes it, through the station-name download, to the login screen. */
