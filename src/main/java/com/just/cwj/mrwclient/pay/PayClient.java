@@ -8,11 +8,9 @@ import paystub.PayService;
  * 应用一侧的支付客户端：把支付交给支付服务，并按其结果回调
  */
 public class PayClient {
-	private final Context context;
 	private final PayCallback callback;
 
 	public PayClient(Context context, PayCallback callback) {
-		this.context = context;
 		this.callback = callback;
 	}
 

@@ -63,9 +63,12 @@ public class MainService extends Service {
 		Object[] result;
 		try {
 			result = new Object[] { 0, params.get("refresh_type"), execute(request.getTaskId(), params) };
+		} catch (IllegalStateException e) {
+			// 服务器拒绝了请求
+			result = new Object[] { 1, params.get("refresh_type"), e.getMessage() };
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = new Object[] { 1, params.get("refresh_type"), e instanceof IOException && e.getMessage() != null && !(e instanceof java.net.ConnectException) ? e.getMessage() : "网络连接失败，请稍后重试。" };
+			result = new Object[] { 1, params.get("refresh_type"), "网络连接失败，请稍后重试。" };
 		}
 		final TaskCallback target = (TaskCallback) params.get("which_activity");
 		final Object[] data = result;
@@ -104,7 +107,7 @@ public class MainService extends Service {
 		case 41:
 			ResponseData data = ResponseData.parse(json);
 			if (data.getStatus() != 0)
-				throw new IOException(CommonUtils.getErrorMessage(data));
+				throw new IllegalStateException(CommonUtils.getErrorMessage(data));
 			return Boolean.TRUE;
 		}
 		return ResponseData.parse(json);
@@ -188,7 +191,7 @@ public class MainService extends Service {
 		in.close();
 		out.close();
 		if (!tmp.renameTo(new File(dir, "mrwclient.apk")))
-			throw new IOException("保存更新文件失败。");
+			throw new IllegalStateException("保存更新文件失败。");
 	}
 
 	public static void exitApp(Context context) {
