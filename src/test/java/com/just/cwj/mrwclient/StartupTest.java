@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.just.cwj.mrwclient.app.AppSession;
 import com.just.cwj.mrwclient.view.LoginActivity;
@@ -14,6 +17,7 @@ import com.just.cwj.mrwclient.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J1 start-up, J4 login, J5 main menu. */
@@ -23,6 +27,7 @@ public class StartupTest extends AppTest {
 	public void startLoginAndMainMenu() {
 		MainActivity main = startAndLogin("zhangsan", "123456");
 		assertEquals("110101199003078013", AppSession.userInfo.getRow(0).getValue("CARDID"));
+		assertEquals("欢迎使用掌上购票。", ((TextView) main.findViewById(R.id.order_info)).getText().toString());
 		GridView grid = (GridView) main.findViewById(R.id.gridView);
 		assertEquals(9, grid.getAdapter().getCount());
 	}
@@ -40,10 +45,19 @@ public class StartupTest extends AppTest {
 	}
 
 	@Test
-	public void noSdCardOffersOnlyExit() {
+	public void startIsRefusedWithoutSdCardOrNetworkAndOnTablets() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		click(waitForDialog(splash.getString(R.string.no_sdcard_exit)), "确定");
+		assertTrue(splash.isFinishing());
+		ConnectivityManager connectivity = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		click(waitForDialog("网络不可用"), "确定");
+		assertTrue(splash.isFinishing());
+		RuntimeEnvironment.setQualifiers("+large");
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		click(waitForDialog("请在手机上使用"), "确定");
 		assertTrue(splash.isFinishing());
 	}
 

@@ -17,20 +17,12 @@ public class RemainTicketBean implements Serializable {
 		this.date = date;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setLoginId(String loginId) {
 		this.loginId = loginId;
 	}
 
 	public void setFullTrainCode(String fullTrainCode) {
 		this.fullTrainCode = fullTrainCode;
-	}
-
-	public String getFullTrainCode() {
-		return fullTrainCode;
 	}
 
 	public void setStartStation(String startStation) {
