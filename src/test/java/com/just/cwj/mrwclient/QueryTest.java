@@ -1,10 +1,8 @@
 package com.just.cwj.mrwclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.just.cwj.ext.MyDatePicker;
 import com.just.cwj.mrwclient.app.AppConfig;
