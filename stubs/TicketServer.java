@@ -319,12 +319,12 @@ public class TicketServer {
 			Map<String, String> o = findOrder("PAY_ID", p.getOrDefault("payId", ""));
 			if (o == null)
 				return utf8(error(1, "没有该订单。"));
-			o.put(task == 26 ? "DELIVER_STATUS" : "PAY_STATUS", "1");
+			o.put(task == 26 ? "DELIVER_STATUS" : "PAY_STATUS", task == 26 ? "1" : "2");
 			return utf8(row(0, "result", task == 26 ? "送票上门申请已提交。" : "支付成功。"));
 		}
 		case 36: {
 			Map<String, String> o = findOrder("TICKET_ID", p.getOrDefault("orderId", ""));
-			return utf8(o == null || !"1".equals(o.get("PAY_STATUS")) ? error(1, "订单尚未支付。") : row(0, "FETCH_CODE", "E" + o.get("TICKET_ID")));
+			return utf8(o == null || !"2".equals(o.get("PAY_STATUS")) ? error(1, "订单尚未支付。") : row(0, "FETCH_CODE", "E" + o.get("TICKET_ID")));
 		}
 		case 39: {
 			for (String[] f : favourites)

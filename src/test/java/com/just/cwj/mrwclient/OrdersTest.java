@@ -23,7 +23,10 @@ import com.just.cwj.mrwclient.view.YPQueryResultActivity;
 import com.just.cwj.mrwclient.view.YdcpActivity;
 import com.just.cwj.mrwclient.view.ZzQueryActivity;
 
+import org.junit.After;
 import org.junit.Test;
+
+import paystub.PayService;
 
 /** J13 orders: the grouped list and each action of an order's menu. */
 public class OrdersTest extends AppTest {
@@ -132,8 +135,13 @@ public class OrdersTest extends AppTest {
 		waitForDialog("该车次已在收藏中。");
 	}
 
+	@After
+	public void unpaidAgain() {
+		PayService.answerWith(PayService.CANCELLED);
+	}
+
 	@Test
-	public void unpaidOrderPaysNothingAndHeaderCollapsesItsGroup() throws Exception {
+	public void unpaidOrderPaysNothingPaidOneCannotBeCancelledAndHeaderCollapsesItsGroup() throws Exception {
 		book("zhangsan", "123456", 1, 4);
 		book("zhangsan", "123456", 2, 4);
 		openOrders();
@@ -144,5 +152,14 @@ public class OrdersTest extends AppTest {
 		header.onScroll(list, 1, 3, 5);
 		header.performClick();
 		assertFalse(list.isGroupExpanded(0));
+		list.expandGroup(0);
+		PayService.answerWith(PayService.PAID);
+		menu("我要支付");
+		waitForDialog("支付成功，取票订单号：E");
+		openOrders();
+		assertUnpaid(1);
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+		list.performItemClick(null, 3, 3);
+		assertFalse(findText(latestDialog().getWindow().getDecorView(), "取消订单", true).isEnabled());
 	}
 }

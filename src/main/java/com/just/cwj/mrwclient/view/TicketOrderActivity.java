@@ -76,7 +76,7 @@ public class TicketOrderActivity extends BaseActivity implements PayCallback {
 
 	private void showOrders(ResponseData orders) {
 		ResponseData unpaid = orders.filter("PAY_STATUS", 0, "0");
-		ResponseData paid = orders.filter("PAY_STATUS", 0, "1");
+		ResponseData paid = orders.filter("PAY_STATUS", 0, "2");
 		orderGroups = new ResponseData[] { unpaid, paid };
 		orderListView.setAdapter(new GroupAdapter(this, new String[] { "未支付订单", "已支付订单" }, orderGroups));
 		for (int i = 0; i < orderGroups.length; i++)
