@@ -41,6 +41,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import paystub.PayService;
+
 /**
  * Base of the tests: the ticket server's stand-in on a free port for each test, the app pointed
  * at it, the SD card mounted, and helpers that drive the app as its user does.
@@ -60,6 +62,12 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		((com.sun.net.httpserver.HttpServer) server).stop(0);
+	}
+
+	/** The payment stand-in answers unpaid again after a test that set it to pay. */
+	@After
+	public void unpaidAgain() {
+		PayService.answerWith(PayService.CANCELLED);
 	}
 
 	/** Restarts the stand-in on a copy of its data with a text replaced; returns the copy. */

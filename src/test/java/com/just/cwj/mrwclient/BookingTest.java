@@ -14,7 +14,6 @@ import com.just.cwj.mrwclient.utils.CommonUtils;
 import com.just.cwj.mrwclient.view.YPQueryResultActivity;
 import com.just.cwj.mrwclient.view.YdcpActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,11 +22,6 @@ import paystub.PayService;
 /** J10 booking and J11 payment, from the remaining-tickets screen. */
 public class BookingTest extends AppTest {
 	private YPQueryResultActivity result;
-
-	@After
-	public void unpaidAgain() {
-		PayService.answerWith(PayService.CANCELLED);
-	}
 
 	/** Logs in, opens remaining tickets of G101 from 天津 (once) and books the seat row given. */
 	private YdcpActivity openBooking(int seatRow) {

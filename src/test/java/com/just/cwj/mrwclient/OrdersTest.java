@@ -23,7 +23,6 @@ import com.just.cwj.mrwclient.view.YPQueryResultActivity;
 import com.just.cwj.mrwclient.view.YdcpActivity;
 import com.just.cwj.mrwclient.view.ZzQueryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import paystub.PayService;
@@ -133,11 +132,6 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> "收藏成功！".equals(lastToast()));
 		menu("加入收藏");
 		waitForDialog("该车次已在收藏中。");
-	}
-
-	@After
-	public void unpaidAgain() {
-		PayService.answerWith(PayService.CANCELLED);
 	}
 
 	@Test
