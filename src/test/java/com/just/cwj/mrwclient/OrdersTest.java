@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.just.cwj.ext.GroupHeaderIndicator;
 import com.just.cwj.ext.MyDatePicker;
 import com.just.cwj.mrwclient.app.AppConfig;
+import com.just.cwj.mrwclient.bean.OrderRecord;
 import com.just.cwj.mrwclient.utils.CommonUtils;
 import com.just.cwj.mrwclient.view.CcQueryActivity;
 import com.just.cwj.mrwclient.view.MainActivity;
@@ -86,6 +87,7 @@ public class OrdersTest extends AppTest {
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("列车信息：G101 天津-上海"));
 		menu("送票上门");
 		waitForDialog("送票上门申请已提交。");
+		waitFor(() -> "1".equals(((OrderRecord) list.getExpandableListAdapter().getChild(0, 0)).getValue("DELIVER_STATUS")));
 		menu("送票上门");
 		waitForDialog(orders.getString(R.string.for_ticket_reapply));
 		list.performItemClick(null, 1, 1);
