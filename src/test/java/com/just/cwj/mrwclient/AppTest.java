@@ -188,9 +188,10 @@ public abstract class AppTest {
 		return next(main, CcQueryActivity.class);
 	}
 
-	/** Queries a code and waits for the answer; returns the result list. */
+	/** Queries a code and waits for this query's answer, its list or its toast; returns the result list. */
 	protected static ListView query(CcQueryActivity cc, String code) {
 		type(cc, R.id.cccx_train_code, code);
+		ShadowToast.reset();
 		cc.findViewById(R.id.cccx_query).performClick();
 		ListView list = (ListView) cc.findViewById(R.id.searchResultList);
 		waitFor(() -> list.getVisibility() == View.VISIBLE || lastToast() != null);

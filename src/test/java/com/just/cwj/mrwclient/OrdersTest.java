@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -102,9 +103,11 @@ public class OrdersTest extends AppTest {
 		click(waitForDialog("确定取消订单"), "确定");
 		waitForDialog("已取消。");
 		assertUnpaid(0);
+		ExpandableListView seats = (ExpandableListView) result.findViewById(R.id.yp_list);
+		ExpandableListAdapter before = seats.getExpandableListAdapter();
 		result.findViewById(R.id.yp_search).performClick();
-		waitFor(() -> "5".equals(((java.util.Map<?, ?>) ((ExpandableListView) result.findViewById(R.id.yp_list)).getExpandableListAdapter()
-				.getChild(0, 0)).get("count")));
+		waitFor(() -> seats.getExpandableListAdapter() != before
+				&& "5".equals(((java.util.Map<?, ?>) seats.getExpandableListAdapter().getChild(0, 0)).get("count")));
 	}
 
 	@Test

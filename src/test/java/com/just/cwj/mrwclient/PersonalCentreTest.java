@@ -74,7 +74,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals("原答案不正确。", lastToast());
 		type(pass, R.id.old_sec_info_ans, "654321");
 		pass.findViewById(R.id.update).performClick();
-		waitForDialog("密码保护资料修改成功！");
+		click(waitForDialog("密码保护资料修改成功！"), "确定");
 		assertEquals(pass.getResources().getStringArray(R.array.secinfo_questions)[0],
 				((TextView) pass.findViewById(R.id.old_sec_info_que)).getText().toString());
 		type(pass, R.id.old_sec_info_ans, "南京");
