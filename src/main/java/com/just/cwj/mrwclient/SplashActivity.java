@@ -242,6 +242,8 @@ public class SplashActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();
+						if (!checkSiteUpdate())
+							goToLogin();
 					}
 				});
 				dialog.setTextSize(18f);

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import com.just.cwj.ext.MyDatePicker;
 import com.just.cwj.mrwclient.app.AppConfig;
 import com.just.cwj.mrwclient.utils.CommonUtils;
+import com.just.cwj.mrwclient.view.CcQueryActivity;
 import com.just.cwj.mrwclient.view.YPQueryResultActivity;
 import com.just.cwj.mrwclient.view.YdcpActivity;
 
@@ -63,6 +64,15 @@ public class BookingTest extends AppTest {
 		result.findViewById(R.id.yp_search).performClick();
 		waitFor(() -> "3".equals(((java.util.Map<?, ?>) ((ExpandableListView) result.findViewById(R.id.yp_list)).getExpandableListAdapter()
 				.getChild(0, 0)).get("count")));
+	}
+
+	@Test
+	public void trainQueryBooksAGTrainWithoutSecondClassOnItsFirstSeat() throws Exception {
+		serveChanged("O:50:46,M:10:74", "M:10:74");
+		CcQueryActivity cc = openTrainQuery(startAndLogin("zhangsan", "123456"));
+		chooseAction(cc, query(cc, "G105"), 2);
+		click(waitForDialog("请填写乘车站和到达站"), "确定");
+		submit(next(cc, YdcpActivity.class), "预订成功");
 	}
 
 	@Test

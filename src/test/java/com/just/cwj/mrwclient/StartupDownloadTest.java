@@ -40,6 +40,16 @@ public class StartupDownloadTest extends AppTest {
 	}
 
 	@Test
+	public void declinedUpgradeGoesOnToTheStationNamesAndLogin() throws Exception {
+		serveChanged("version\tversionCode\t1", "version\tversionCode\t2");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		click(waitForDialog("升级提示"), "取消");
+		click(waitForDialog("站名配置"), "确定");
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		next(splash, LoginActivity.class);
+	}
+
+	@Test
 	public void unsupportedVersionOffersDownloadOrExit() throws Exception {
 		serveChanged("version\tversionCode\t1\nversion\tflag\t0", "version\tversionCode\t2\nversion\tflag\t1");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -33,7 +33,7 @@ public class MyFavorActivity extends BaseActivity {
 			Toast.makeText(this, "删除成功!", Toast.LENGTH_SHORT).show();
 			showFavorList(favorList);
 		} else
-			Toast.makeText(this, (String) param, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "删除失败!", Toast.LENGTH_SHORT).show();
 	}
 
 	private void showFavorList(List favorList) {

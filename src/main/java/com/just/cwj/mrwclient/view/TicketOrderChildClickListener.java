@@ -43,8 +43,8 @@ class TicketOrderChildClickListener implements ExpandableListView.OnChildClickLi
 	}
 
 	/**
-	 * True when the current time is after the order's fetch time limit. Reads
-	 * activity.fetchTimeLimit, so onChildClick must set that first.
+	 * True when the current time is after the order's fetch time limit; false when that limit
+	 * can't be parsed. Reads activity.fetchTimeLimit, so onChildClick must set that first.
 	 */
 	final boolean isFetchTimeExpired() {
 		SimpleDateFormat time_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -55,6 +55,7 @@ class TicketOrderChildClickListener implements ExpandableListView.OnChildClickLi
 			now = time_sdf.parse(CommonUtils.getCurrentTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		Calendar nowCal = Calendar.getInstance();
 		nowCal.setTime(now);

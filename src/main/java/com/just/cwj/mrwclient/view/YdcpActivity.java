@@ -538,7 +538,8 @@ public class YdcpActivity extends BaseActivity implements
 					break;
 				}
 			}
-			seatTypeSpinner.setSelection(i);
+			if (i < preOrderList.length)
+				seatTypeSpinner.setSelection(i);
 		}
 	}
 
@@ -708,6 +709,7 @@ public class YdcpActivity extends BaseActivity implements
 			if (c != null) {
 				c.close();
 			}
+			dbHelper.close();
 		}
 		return datas;
 	}
