@@ -25,14 +25,10 @@ import java.util.Map;
  * 定义订单列表菜单选项监听
  */
 class TicketOrderMenuHandler implements MenuActionListener {
-	/**
-	 * Despite the name, this holds the child click listener; the TicketOrderActivity is reached
-	 * through activity.activity.
-	 */
-	final TicketOrderChildClickListener activity;
+	final TicketOrderChildClickListener childClickListener;
 
-	TicketOrderMenuHandler(TicketOrderChildClickListener activity) {
-		this.activity = activity;
+	TicketOrderMenuHandler(TicketOrderChildClickListener childClickListener) {
+		this.childClickListener = childClickListener;
 	}
 
 	@Override
@@ -43,12 +39,12 @@ class TicketOrderMenuHandler implements MenuActionListener {
 		case R.id.menu_ydcp:
 			// Booking needs a login; without one the user gets the login prompt instead.
 			if(CommonUtils.isNotLoggedIn()) {
-				AlertDialogHelper.getInstance(activity.activity)
+				AlertDialogHelper.getInstance(childClickListener.activity)
 					.showLoginPrompt();
 			} else {
-				OrderRecord record_ydcp = activity.activity.
-					orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
-				AlertDialogHelper.getInstance(activity.activity)
+				OrderRecord record_ydcp = childClickListener.activity.
+					orderGroups[childClickListener.activity.selectedGroup].getRow(childClickListener.activity.selectedChild);
+				AlertDialogHelper.getInstance(childClickListener.activity)
 					.showTicketPrompt(record_ydcp.getValue("TRAIN_CODE").trim(), 
 							record_ydcp.getValue("FROM_STATION_NAME"), 
 							record_ydcp.getValue("TO_STATION_NAME"));
@@ -56,31 +52,31 @@ class TicketOrderMenuHandler implements MenuActionListener {
 			break;
 		case R.id.menu_add_favor:
 			// 加入收藏
-			OrderRecord record_favor = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
+			OrderRecord record_favor = childClickListener.activity.
+				orderGroups[childClickListener.activity.selectedGroup].getRow(childClickListener.activity.selectedChild);
 			FavoriteData f = new FavoriteData(0, record_favor.getValue("TRAIN_CODE").trim(), 
 					record_favor.getValue("FROM_STATION_NAME"), record_favor.getValue("TO_STATION_NAME"));
-			CommonUtils.addFavorite(f, activity.activity, 5);
+			CommonUtils.addFavorite(f, childClickListener.activity, 5);
 			break;
 		case R.id.menu_pay:
 			// Repeats the menu's own rule: payment is offered only for group 0 with payments
 			// enabled.
-			if(activity.activity.selectedGroup == 0 && AppConfig.payEnabled) {
+			if(childClickListener.activity.selectedGroup == 0 && AppConfig.payEnabled) {
 				// The query is sent only if the order checker allows payment; otherwise nothing
 				// happens here.
-				if(activity.activity.orderChecker.canPay()) {
+				if(childClickListener.activity.orderChecker.canPay()) {
 					TicketQueryData queryData = new TicketQueryData();
 					queryData.setUserId(AppSession.userId);
 					queryData.setPass(CommonUtils.encode(AppSession.password));
 					queryData.setStartDate(CommonUtils.getOffsetDate(AppConfig.dateFormat, -1));
-					queryData.setSearchType(activity.activity.payId);
-					activity.activity.progressDialog = AlertDialogHelper.getInstance(activity.activity).createProgressDialog(activity.activity
-						.getString(R.string.sys_prompt_title), activity.activity.getString(
+					queryData.setSearchType(childClickListener.activity.payId);
+					childClickListener.activity.progressDialog = AlertDialogHelper.getInstance(childClickListener.activity).createProgressDialog(childClickListener.activity
+						.getString(R.string.sys_prompt_title), childClickListener.activity.getString(
 								R.string.waitting_msg_order_check));
-					activity.activity.progressDialog.show();
+					childClickListener.activity.progressDialog.show();
 					Map<String,Object> params = new HashMap<String,Object>();
 					params.put("osData", queryData);
-					params.put("which_activity", activity.activity);
+					params.put("which_activity", childClickListener.activity);
 					params.put("refresh_type", 3);
 					MainService.addTask(new ServiceRequest(38, params));
 				}
@@ -88,46 +84,46 @@ class TicketOrderMenuHandler implements MenuActionListener {
 			break;
 		case R.id.menu_for_ticket: 
 			// 送票上门
-			if(!CommonUtils.isBureauOpen(activity.activity.bureauCode)) {
-				AlertDialogHelper.getInstance(activity.activity).showMessage("此订单对应所在铁路局暂不开通送票服务。");
+			if(!CommonUtils.isBureauOpen(childClickListener.activity.bureauCode)) {
+				AlertDialogHelper.getInstance(childClickListener.activity).showMessage("此订单对应所在铁路局暂不开通送票服务。");
 				break;
 			}
-			int code = activity.activity.forTicketHelper.checkStatus(
-					activity.activity.fetchTimeLimit, activity.activity.deliverStatus);
+			int code = childClickListener.activity.forTicketHelper.checkStatus(
+					childClickListener.activity.fetchTimeLimit, childClickListener.activity.deliverStatus);
 			// Any other status code shows nothing.
 			if(code == OrderSubmitter.STATUS_OK) 
-				activity.activity.forTicketHelper.submit(activity.activity.payId, activity.activity.trainDate, 
-						activity.activity.bureauCode, activity.activity, 7, false);
+				childClickListener.activity.forTicketHelper.submit(childClickListener.activity.payId, childClickListener.activity.trainDate, 
+						childClickListener.activity.bureauCode, childClickListener.activity, 7, false);
 			else if(code == OrderSubmitter.STATUS_OUT_OF_DATE) {
-				String msg = activity.activity.getString(R.string.for_ticket_out_of_date, AppConfig.ticketValidDays);
-				activity.activity.forTicketHelper.showMessage(activity.activity, msg, false);
+				String msg = childClickListener.activity.getString(R.string.for_ticket_out_of_date, AppConfig.ticketValidDays);
+				childClickListener.activity.forTicketHelper.showMessage(childClickListener.activity, msg, false);
 			} else if(code == OrderSubmitter.STATUS_REAPPLY) {
-				activity.activity.forTicketHelper.showMessage(activity.activity, R.string.for_ticket_reapply, false);
+				childClickListener.activity.forTicketHelper.showMessage(childClickListener.activity, R.string.for_ticket_reapply, false);
 			}
 			break;
 		case R.id.menu_zzcx:
 			// 站站查询
-			OrderRecord record_zzcx = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
+			OrderRecord record_zzcx = childClickListener.activity.
+				orderGroups[childClickListener.activity.selectedGroup].getRow(childClickListener.activity.selectedChild);
 			Bundle bundle = new Bundle();
 			bundle.putString("from", record_zzcx.getValue("FROM_STATION_NAME"));
 			bundle.putString("to", record_zzcx.getValue("TO_STATION_NAME"));
-			AlertDialogHelper.getInstance(activity.activity)
+			AlertDialogHelper.getInstance(childClickListener.activity)
 				.showStationQuery(bundle);
 			break;
 		case R.id.menu_cccx:
 			// 车次查询
-			OrderRecord record_cccx = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
+			OrderRecord record_cccx = childClickListener.activity.
+				orderGroups[childClickListener.activity.selectedGroup].getRow(childClickListener.activity.selectedChild);
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("trainCode", record_cccx.getValue("TRAIN_CODE").trim());
-			AlertDialogHelper.getInstance(activity.activity)
+			AlertDialogHelper.getInstance(childClickListener.activity)
 				.showTrainQuery(bundle2);
 			break;
 		case R.id.menu_shared_agent:
 			// 分享车票
-			OrderRecord record_shared = activity.activity.
-				orderGroups[activity.activity.selectedGroup].getRow(activity.activity.selectedChild);
+			OrderRecord record_shared = childClickListener.activity.
+				orderGroups[childClickListener.activity.selectedGroup].getRow(childClickListener.activity.selectedChild);
 			StringBuffer buf = new StringBuffer();
 			buf.append("订单号：").append(record_shared.getValue("TICKET_ID")).append(";\n");
 			// The price field is divided by 100 as a float, so "12350" shows as 123.5.
@@ -152,7 +148,7 @@ class TicketOrderMenuHandler implements MenuActionListener {
 			Uri smsToUri = Uri.parse("smsto:");
 			Intent it_sendsms = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			it_sendsms.putExtra("sms_body", buf.toString());
-			activity.activity.startActivity(it_sendsms);
+			childClickListener.activity.startActivity(it_sendsms);
 			break;
 		case R.id.menu_cancel_order:
 			// A disabled item does nothing.
@@ -160,8 +156,8 @@ class TicketOrderMenuHandler implements MenuActionListener {
 				break;
 			}
 			// The cancel is offered only while the fetch time has not yet passed.
-			if(!activity.isFetchTimeExpired()) 
-				activity.activity.confirmCancelOrder();
+			if(!childClickListener.isFetchTimeExpired()) 
+				childClickListener.activity.confirmCancelOrder();
 			break;
 		}
 	}
