@@ -109,20 +109,19 @@ public class CcQueryActivity extends BaseActivity {
      * @param queryType
      *            刷新类型，结果按此类型处理
      */
-    void queryRemainTickets(int position, int queryType) {
-        // Despite the name, this sends a dock-station request. The reply comes back under
-        // queryType, so it is opened by refresh case 1, or used as a station list by case
-        // 3.
-        DockStationBean remainData = new DockStationBean();
-        remainData.setReserveType("DS");
-        remainData.setLoginId("88888888");
-        remainData.setDate(datePicker.getDate().replaceAll("-", ""));
-        remainData.setStationTrainCode(trainList.getRow(position).getValue("station_train_code"));
-        remainData.setFullTrainCode(trainList.getRow(position).getValue("train_no"));
-        remainData.setTrainNos("%");
+    void queryDockStations(int position, int queryType) {
+        // The reply comes back under queryType, so it is opened by refresh case 1, or used as a
+        // station list by case 3.
+        DockStationBean dockData = new DockStationBean();
+        dockData.setReserveType("DS");
+        dockData.setLoginId("88888888");
+        dockData.setDate(datePicker.getDate().replaceAll("-", ""));
+        dockData.setStationTrainCode(trainList.getRow(position).getValue("station_train_code"));
+        dockData.setFullTrainCode(trainList.getRow(position).getValue("train_no"));
+        dockData.setTrainNos("%");
         final Map<String, Object> map = new HashMap<String, Object>();
 
-        map.put("dockStationData", remainData);
+        map.put("dockStationData", dockData);
         map.put("which_activity", CcQueryActivity.this);
         map.put("refresh_type", queryType);
         ServiceRequest dockRequest = new ServiceRequest(17, map);
@@ -184,7 +183,7 @@ public class CcQueryActivity extends BaseActivity {
     void queryStudentTickets(int position) {
         // Refresh type 3 routes the dock-station reply to showFromToDialog, which uses it as the
         // station list.
-        queryRemainTickets(position, 3);
+        queryDockStations(position, 3);
     }
 
     /**

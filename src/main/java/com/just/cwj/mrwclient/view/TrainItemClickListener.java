@@ -30,7 +30,7 @@ class TrainItemClickListener implements AdapterView.OnItemClickListener, DialogI
 		switch (which) {
 		case 0:
 			activity.operationType = 2;
-			activity.queryRemainTickets(activity.trainIndex, 1);
+			activity.queryDockStations(activity.trainIndex, 1);
 			break;
 		case 1:
 		case 2:
