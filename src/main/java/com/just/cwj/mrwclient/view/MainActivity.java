@@ -99,20 +99,20 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean val = false;
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getRepeatCount() == 0)) {
 			ConfirmDialog dlg = new ConfirmDialog(this);
 			dlg.setButtons(new OnLogoutConfirmListener(this, dlg),
 					new OnLogoutCancelListener(this, dlg));
 			dlg.setTextSize(18.0f);
 			dlg.setMessage(getString(R.string.confirm_logout_text));
 			dlg.show();
-		} else if (paramInt == KeyEvent.KEYCODE_HOME) {
+		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			this.finish();
 		} else {
-			val = super.onKeyDown(paramInt, paramKeyEvent);
+			val = super.onKeyDown(keyCode, event);
 		}
 		return val;
 	}

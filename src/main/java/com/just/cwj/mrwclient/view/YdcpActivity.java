@@ -172,7 +172,7 @@ public class YdcpActivity extends BaseActivity implements
 		View layout = inflater.inflate(
 				R.layout.layout_fill_ticket_info_dialog,
 				null);
-		Spinner tt = (Spinner) layout
+		Spinner ticketTypeSpinner = (Spinner) layout
 				.findViewById(R.id.ticketType);
 		certTypeSpinner = (Spinner) layout
 				.findViewById(R.id.certType);
@@ -201,7 +201,7 @@ public class YdcpActivity extends BaseActivity implements
 		ArrayAdapter<String> ticketAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.simple_spinner_item,
 				ticketTypes);
-		tt.setAdapter(ticketAdapter);
+		ticketTypeSpinner.setAdapter(ticketAdapter);
 		List<String> list = new ArrayList<String>();
 		for (int j = 0; j < certTypes.length; j++) {
 			list.add(certTypes[j]);
@@ -215,10 +215,10 @@ public class YdcpActivity extends BaseActivity implements
 			certAdapter.remove("护照");
 			certAdapter.notifyDataSetChanged();
 		}
-		tt.setSelection(selTicketType);
+		ticketTypeSpinner.setSelection(selTicketType);
 		certTypeSpinner.setSelection(selCertType);
 		certNo.setText(selCertNo);
-		tt.setOnItemSelectedListener(new TicketTypeSelectListener(
+		ticketTypeSpinner.setOnItemSelectedListener(new TicketTypeSelectListener(
 				this, certTypeRow, certNoRow));
 		builder.setBodyView(layout);
 		if (v.getId() == R.id.selTicket1) {
@@ -229,7 +229,7 @@ public class YdcpActivity extends BaseActivity implements
 			builder.setHeader("请填写第3张票信息");
 		}
 
-		builder.setPositiveButton("  确      定  ", new TicketConfirmListener(this, v, tt,
+		builder.setPositiveButton("  确      定  ", new TicketConfirmListener(this, v, ticketTypeSpinner,
 				certNo, certTypeRow)).setNegativeButton("  取     消  ", null);
 		return builder;
 	}
@@ -239,14 +239,14 @@ public class YdcpActivity extends BaseActivity implements
 		switch (fieldType) {
 		// 取票截止时间
 		case 0:
-			SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMddHHmmss");
+			SimpleDateFormat limitFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			try {
 				String str = result.getRow(0).getValue("FETCH_LIMIT_TIME");
 				// The last character is dropped before parsing as yyyyMMddHHmmss, e.g. a
 				// 15-character value is cut to 14 digits. On a parse failure this case returns "".
-				Date d2 = df1.parse(str.substring(0, str.length() - 1));
+				Date fetchLimitTime = limitFormat.parse(str.substring(0, str.length() - 1));
 				sb.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-						.format(d2));
+						.format(fetchLimitTime));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -544,19 +544,19 @@ public class YdcpActivity extends BaseActivity implements
 	}
 
 	private void bindListeners() {
-		YdcpClickListener l = new YdcpClickListener(this);
-		YdcpDeleteClickListener l2 = new YdcpDeleteClickListener(
+		YdcpClickListener ticketClickListener = new YdcpClickListener(this);
+		YdcpDeleteClickListener deleteClickListener = new YdcpDeleteClickListener(
 				this);
 		preOrderButton
 				.setOnClickListener(new PreOrderClickListener(this));
 		orderDatePicker.setOnDateSetLsnr(new DateSetListener(this));
 		seatTypeSpinner
 				.setOnItemSelectedListener(new SeatTypeSelectListener(this));
-		ticketSelect1.setOnClickListener(l);
-		ticketSelect2.setOnClickListener(l);
-		ticketSelect3.setOnClickListener(l);
-		deleteTicket2View.setOnClickListener(l2);
-		deleteTicket3View.setOnClickListener(l2);
+		ticketSelect1.setOnClickListener(ticketClickListener);
+		ticketSelect2.setOnClickListener(ticketClickListener);
+		ticketSelect3.setOnClickListener(ticketClickListener);
+		deleteTicket2View.setOnClickListener(deleteClickListener);
+		deleteTicket3View.setOnClickListener(deleteClickListener);
 	}
 
 	/**
