@@ -57,7 +57,7 @@ class YPQueryExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return ((String)activity.groupList.get(groupPosition).get("g_text")).toString();
+		return activity.groupList.get(groupPosition).get("g_text");
 	}
 
 	@Override
