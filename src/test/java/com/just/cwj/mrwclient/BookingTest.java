@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import paystub.PayService;
 
-/** J10 booking and J11 payment, from the remaining-tickets screen. */
+/** Booking and payment, from the remaining-tickets screen. */
 public class BookingTest extends AppTest {
 	private YPQueryResultActivity result;
 

@@ -16,7 +16,7 @@ import com.just.cwj.mrwclient.view.PersonalCenterActivity;
 
 import org.junit.Test;
 
-/** J14 favourites: added from a train, listed in the personal centre, opened, dragged onto the trash box. */
+/** Favourites: added from a train, listed in the personal centre, opened, dragged onto the trash box. */
 public class FavouritesTest extends AppTest {
 
 	@Test

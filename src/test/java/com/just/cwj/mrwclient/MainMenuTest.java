@@ -22,7 +22,7 @@ import com.just.cwj.mrwclient.view.ZzQueryActivity;
 
 import org.junit.Test;
 
-/** J5 main menu: the nine items, the security-question reminder, logout on Back. */
+/** Main menu: the nine items, the security-question reminder, logout on Back. */
 public class MainMenuTest extends AppTest {
 
 	@Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import paystub.PayService;
 
-/** J13 orders: the grouped list and each action of an order's menu. */
+/** Orders: the grouped list and each action of an order's menu. */
 public class OrdersTest extends AppTest {
 	private MainActivity main;
 	private YPQueryResultActivity result;

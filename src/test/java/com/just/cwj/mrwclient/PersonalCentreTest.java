@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 
 import camerastub.Camera;
 
-/** J15 personal centre, J16 security question and password, J17 ticket scan, J19 help and bill. */
+/** Personal centre, security question and password, ticket scan, help and bill. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCentreTest extends AppTest {
 

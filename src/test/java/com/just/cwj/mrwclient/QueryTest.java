@@ -26,7 +26,7 @@ import com.just.cwj.mrwclient.view.ZzQueryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 train query, J7 train actions, J8 stops, J9 remaining tickets, J12 station-to-station query, J20 date picker. */
+/** Train query, train actions, stops, remaining tickets, station-to-station query, date picker. */
 public class QueryTest extends AppTest {
 
 	@Test

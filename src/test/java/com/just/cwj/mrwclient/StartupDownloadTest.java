@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J2 app upgrade, J3 station names, J18 network traffic. */
+/** App upgrade, station names, network traffic. */
 public class StartupDownloadTest extends AppTest {
 
 	@Test

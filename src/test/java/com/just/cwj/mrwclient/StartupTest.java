@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1 start-up, J4 login, J5 main menu. */
+/** Start-up, login, main menu. */
 public class StartupTest extends AppTest {
 
 	@Test
